@@ -1,0 +1,122 @@
+package com.calsarex.tcat.activity
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.Toast
+
+import com.calsarex.tcat.R
+import com.calsarex.tcat.model.Entity
+import com.telsavia.xinquyingjzb.model.HttpMethod
+
+import org.jetbrains.anko.startActivity
+
+import rx.Subscriber
+
+class DepositActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_deposit)
+        val intent = intent
+        (findViewById(R.id.tv_mon) as TextView).text = intent.getStringExtra("money")
+        // Account and name are prefilled from the alipay entry. Errors are ignored, leaving the
+        // fields as typed.
+        HttpMethod.getHttpMethod().payInfo(spUtils.getString("token"), object : Subscriber<Entity.PayInfo>() {
+            override fun onCompleted() {
+            }
+
+            override fun onError(e: Throwable?) {
+            }
+
+            override fun onNext(t: Entity.PayInfo?) {
+                (findViewById(R.id.et_account) as EditText).setText(t?.alipay?.num)
+                (findViewById(R.id.et_real_name) as EditText).setText(t?.alipay?.name)
+            }
+        })
+        // One watcher is shared by all three fields, so the button state is re-evaluated when any
+        // of them changes.
+        var tw: TextWatcher = object : TextWatcher {
+            override fun afterTextChanged(p0: Editable?) {
+
+            }
+
+            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+
+            }
+
+            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                try {
+                    val money = (findViewById(R.id.et_sum) as EditText).text.toString().toDouble()
+                    val isOverMoney = money > (findViewById(R.id.tv_mon) as TextView).text.toString().toDouble()
+                    // Going over the balance always disables the button. Otherwise it needs all
+                    // three fields filled and an amount of at least 10.
+                    if (isOverMoney) {
+                        (findViewById(R.id.tv_todeposit) as TextView).text = "金额不足"
+                        (findViewById(R.id.tv_todeposit) as TextView).isEnabled = false
+                    } else {
+                        (findViewById(R.id.tv_todeposit) as TextView).text = "申请提现"
+                        (findViewById(R.id.tv_todeposit) as TextView).isEnabled = (findViewById(R.id.et_sum) as EditText).text.length > 0 &&
+                                (findViewById(R.id.et_account) as EditText).text.length > 0 &&
+                                (findViewById(R.id.et_real_name) as EditText).text.length > 0 &&
+                                (findViewById(R.id.et_sum) as EditText).text.toString().toDouble() >= 10
+                    }
+                    // keep at most two decimal places by dropping the last typed character
+                    if ((findViewById(R.id.et_sum) as EditText).text.toString().contains(".")) {
+                        // The substring runs from the dot to the end and includes the dot, so a
+                        // length over 3 means more than two decimals. For example, "12.345" gives
+                        // ".345" (4), which is cut back to "12.34".
+                        val length = (findViewById(R.id.et_sum) as EditText).text.subSequence((findViewById(R.id.et_sum) as EditText).text.toString().indexOf("."),
+                                (findViewById(R.id.et_sum) as EditText).text.length).toString().length
+                        // setText on et_sum fires this watcher again, so the amount is re-checked
+                        // after trimming.
+                        if (length > 3) {
+                            (findViewById(R.id.et_sum) as EditText).setText((findViewById(R.id.et_sum) as EditText).text.subSequence(0, (findViewById(R.id.et_sum) as EditText).text.length - 1).toString())
+                            (findViewById(R.id.et_sum) as EditText).setSelection((findViewById(R.id.et_sum) as EditText).text.length)
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+
+            }
+        }
+        (findViewById(R.id.et_sum) as EditText).addTextChangedListener(tw)
+        (findViewById(R.id.et_account) as EditText).addTextChangedListener(tw)
+        (findViewById(R.id.et_real_name) as EditText).addTextChangedListener(tw)
+    }
+
+    fun toWithdrawal(view: View) {
+        startActivity<WithdrawActivity>()
+    }
+
+    fun toDesposit(view: View) {
+        // The request is sent only after the dialog is confirmed.
+        showChioceDialog("确定提现" + (findViewById(R.id.et_sum) as EditText).text.toString().trim() + "元？", DialogInterface.OnClickListener { p0, p1 ->
+            HttpMethod.getHttpMethod().applyWithdrawal((findViewById(R.id.et_account) as EditText).text.toString().trim(),
+                    (findViewById(R.id.et_real_name) as EditText).text.toString().trim(),
+                    (findViewById(R.id.et_sum) as EditText).text.toString().trim()
+                    , object : Subscriber<Entity.Status>() {
+                override fun onCompleted() {
+                }
+
+                override fun onError(e: Throwable?) {
+                }
+
+                override fun onNext(t: Entity.Status?) {
+                    // Only status "1" counts as success. Any other status or an error leaves the
+                    // screen open with no message.
+                    if (t?.status == "1") {
+                        Toast.makeText(this@DepositActivity, "提交成功", Toast.LENGTH_SHORT).show()
+                        finish()
+                    }
+                }
+            })
+        })
+
+
+    }
+}
