@@ -20,9 +20,9 @@ class TCatApplication : MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        // Set before anything else so code reading the companion Instance during startup finds it;
+        // Set before anything else so code reading the companion instance during startup finds it;
         // reading it earlier throws UninitializedPropertyAccessException.
-        Instance = this@TCatApplication
+        instance = this@TCatApplication
         CrashReport.initCrashReport(applicationContext, "BUGLY_APP_ID", false)
         Utils.init(this)
         // wxApi is lateinit, so it must be assigned here before registerApp and before any screen
@@ -69,7 +69,7 @@ class TCatApplication : MultiDexApplication() {
 
     companion object {
 
-        lateinit var Instance: TCatApplication
+        lateinit var instance: TCatApplication
         lateinit var wxApi: IWXAPI
         var shtSearch: MutableList<String> = ArrayList()
         var isf = true

@@ -128,7 +128,7 @@ open class BaseActivity : AppCompatActivity() {
             } else {
                 if (this@BaseActivity is SearchActivity) {
                     //当前活动是搜索页面，直接搜索
-                    (this@BaseActivity as SearchActivity).setPageNo(1)
+                    (this@BaseActivity as SearchActivity).pageNo = 1
                     // Starts again from page 1 so the new keyword's results replace the old list.
                     findViewById<TextView>(R.id.tv_keyword1).text = keyword
                     (this@BaseActivity as SearchActivity).getData_2()

@@ -106,7 +106,7 @@ class LoginActivity : AppCompatActivity() {
         var req = SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "tcat_test";
-        if (!TCatApplication.wxApi.isWXAppInstalled() || !TCatApplication.wxApi.isWXAppSupportAPI())
+        if (!TCatApplication.wxApi.isWXAppInstalled() || TCatApplication.wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.SDK_INT)
         {
             val msg = "您尚未安装微信"
 

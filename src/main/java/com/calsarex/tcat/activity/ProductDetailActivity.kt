@@ -113,7 +113,7 @@ class ProductDetailActivity : BaseActivity(), WXShareManager.ShareResultListener
                     // Dashes are removed before the title span is built, so they never appear
                     // after the badge.
                     t?.goods?.goodsTitle = t?.goods?.goodsTitle?.replace("-", "")
-                    if (t?.goods?.isTmall() == 1) {
+                    if (t?.goods?.isTmall == 1) {
                         findViewById<MTextView>(R.id.tv_pro_title)?.let {
                             // The title always starts with the three characters "0  ". The image
                             // span covers only the "0", and the two spaces make the gap before the

@@ -19,8 +19,6 @@ import com.calsarex.tcat.utils.GlideUtils
 import com.calsarex.tcat.utils.SPUtils
 import com.telsavia.xinquyingjzb.model.HttpMethod
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.negativeButton
-import org.jetbrains.anko.positiveButton
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import rx.Subscriber
 import java.io.Serializable

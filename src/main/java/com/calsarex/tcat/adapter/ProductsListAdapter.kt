@@ -63,7 +63,7 @@ class ProductsListAdapter(layoutResId: Int,
         // changes nothing.
         item?.goodsTitle = item?.goodsTitle?.replace("-","")
         // The leading "0" is replaced by the shop badge image
-        if (item?.isTmall() == 1){
+        if (item?.isTmall == 1){
             // The placeholder sits at index 0 with two spaces after it, e.g. title "Cat" gives "0
             // Cat" and the span covers only "0".
             helper?.itemView?.findViewById<MTextView>(R.id.tv_title)?.let { title ->
@@ -78,7 +78,7 @@ class ProductsListAdapter(layoutResId: Int,
                 title.setMText(spannable)
             }
         } else {
-            // Any isTmall() result other than 1, or a null item, takes this branch and gets the
+            // Any isTmall value other than 1, or a null item, takes this branch and gets the
             // tb1 badge.
             helper?.itemView?.findViewById<MTextView>(R.id.tv_title)?.let { title ->
                 val text = "0  ${item?.goodsTitle}"

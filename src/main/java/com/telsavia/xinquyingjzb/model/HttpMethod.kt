@@ -57,7 +57,8 @@ class HttpMethod {
         val INSTANCE = HttpMethod()
     }
     companion object {
-        val httpMethod: HttpMethod = Holder.INSTANCE
+        @get:JvmName("httpMethod") val httpMethod: HttpMethod = Holder.INSTANCE
+        fun getHttpMethod() = httpMethod
     }
     private var okclient: okhttp3.OkHttpClient = OkHttpClient.Builder()
             .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
@@ -69,7 +70,7 @@ class HttpMethod {
 
     private var retrofit: Retrofit = Retrofit.Builder()
             .client(okclient)
-            .baseUrl("http://api.service.example")
+            .baseUrl(System.getProperty("tcat.api.url", "http://api.service.example"))
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder()
                     .serializeNulls()
@@ -85,7 +86,7 @@ class HttpMethod {
                 .retryWhen(RetryWhenFunc)
                 .subscribe(subscriber)
     }
-    private fun <T> toSubscriber(observable: Observable<BaseEntity<T>>, subscriber: Subscriber<T>,cacheTag: String) {
+    private fun <T> toSubscriber(observable: Observable<BaseEntity<T>>, subscriber: Subscriber<in T>,cacheTag: String) {
         observable
                 .compose(ResultTransformer(this))
                 .subscribeOn(Schedulers.io())
@@ -165,11 +166,11 @@ class HttpMethod {
         val observable = httpInterface.memberApplySearch(token,key)
         toSubscriber(observable,subscriber,"")
     }
-    fun hotKeyword(subscriber: Subscriber<HotKeyword>){
+    fun hotKeyword(subscriber: Subscriber<in HotKeyword>){
         val observable = httpInterface.hotKeyword()
         toSubscriber(observable,subscriber,"")
     }
-    fun searchTip(keyword: String, subscriber: Subscriber<SearchTip>){
+    fun searchTip(keyword: String, subscriber: Subscriber<in SearchTip>){
         val observable = httpInterface.searchTip(keyword)
         toSubscriber(observable,subscriber,"")
     }
@@ -193,7 +194,7 @@ class HttpMethod {
         val observable = httpInterface.memberMessage(token)
         toSubscriber(observable,subscriber,"")
     }
-    fun guidetype(token: String,subscriber: Subscriber<GuidetypeList>){
+    fun guidetype(token: String,subscriber: Subscriber<in GuidetypeList>){
         val observable = httpInterface.guidetype(token)
         toSubscriber(observable,subscriber,"")
     }
@@ -218,7 +219,7 @@ class HttpMethod {
         val observable = httpInterface.shareList(token, page_no)
         toSubscriber(observable,subscriber,"shareList"+token+page_no)
     }
-    fun footprint(token: String,page_no: String,subscriber: Subscriber<ListEntity<GoodsEntity>>){
+    fun footprint(token: String,page_no: String,subscriber: Subscriber<in ListEntity<GoodsEntity>>){
         val observable = httpInterface.footprint(token, page_no)
         toSubscriber(observable,subscriber,"footprint"+token+page_no)
     }
@@ -250,7 +251,7 @@ class HttpMethod {
         val observable = httpInterface.orderDel(token,order_no,order_id)
         toSubscriber(observable,subscriber,"")
     }
-    fun footprintDel (token: String,goods_id: String,subscriber: Subscriber<Status>){
+    fun footprintDel (token: String,goods_id: String,subscriber: Subscriber<in Status>){
         val observable = httpInterface.footprintDel(token,goods_id)
         toSubscriber(observable,subscriber,"")
     }

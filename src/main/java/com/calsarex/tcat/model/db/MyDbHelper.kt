@@ -14,11 +14,12 @@ import org.jetbrains.anko.db.dropTable
 
 class MyDbHelper : ManagedSQLiteOpenHelper(TCatApplication.instance, "TCatDB.db", null, 1) {
     companion object {
-        private var sht: String = "SearchHistory"
+        @JvmField var sht: String = "SearchHistory"
 
         fun getSht(): String = sht
 
-        val instance: MyDbHelper by lazy { MyDbHelper() }
+        @get:JvmName("instance") val instance: MyDbHelper by lazy { MyDbHelper() }
+        fun getInstance() = instance
 
     }
 
