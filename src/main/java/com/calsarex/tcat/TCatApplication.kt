@@ -49,7 +49,7 @@ class TCatApplication : MultiDexApplication() {
         // here before any screen inflates one.
         SmartRefreshLayout.setDefaultRefreshHeaderCreater { context, layout ->
             val classicsHeader = ClassicsHeader(context)
-            classicsHeader.setAccentColor(R.color.black)
+            classicsHeader.setAccentColor(context.resources.getColor(R.color.black))
             classicsHeader
         }
 
