@@ -17,7 +17,7 @@ object LoginErrorAction : Action1<Throwable> {
         if((it.message.equals("3"))&&TCatApplication.isf){
             SPUtils.getInstance().put("token","")
             SPUtils.getInstance().put("WxToken","")
-            val intent = Intent(TCatApplication.instance, LoginActivity::class.java)
+            val intent = Intent(TCatApplication.instance, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             TCatApplication.instance.startActivity(intent)
             TCatApplication.isf = false
         }

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import java.io.File
 
 /**
- * Objects kept as JSON files in the app's cache folder, one file per key.
+ * Objects kept as JSON files in the app's cache folder, one file per key (key.json).
  */
 class Cache private constructor(private val context: Context) {
     companion object {
@@ -13,5 +13,5 @@ class Cache private constructor(private val context: Context) {
     }
 
     fun <T> getCache(key: String, clazz: Class<T>): T? =
-            File(context.cacheDir, key).takeIf { it.isFile }?.let { Gson().fromJson(it.readText(), clazz) }
+            File(context.cacheDir, "$key.json").takeIf { it.isFile }?.let { Gson().fromJson(it.readText(), clazz) }
 }
