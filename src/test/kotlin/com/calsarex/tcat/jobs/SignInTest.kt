@@ -1,18 +1,22 @@
 package com.calsarex.tcat.jobs
 
+import android.view.View
 import com.calsarex.tcat.AppTest
+import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.LoginActivity
 import com.calsarex.tcat.activity.MainActivity
 import com.calsarex.tcat.host.Host
 import com.calsarex.tcat.utils.SPUtils
 import com.calsarex.tcat.wxapi.WXEntryActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
 class SignInTest : AppTest() {
     @Test
     fun weChatCodeIsTradedForATokenAndOpensMain() {
+        signIn("")
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
         login.get().login()
         assertEquals("您尚未安装微信", toast())
@@ -22,5 +26,17 @@ class SignInTest : AppTest() {
         val next = Host.await { started(login.get()) }
         assertEquals(MainActivity::class.java.name, next.component?.className)
         assertEquals("tok-wheat", SPUtils.getInstance().getString("token"))
+    }
+
+    @Test
+    fun savedTokenGoesStraightToMainAfterTheSplash() {
+        signIn("tok-orange")
+        val from = System.currentTimeMillis()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val next = Host.await { started(login) }
+        assertTrue(System.currentTimeMillis() - from >= 1000)
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        assertTrue(login.isFinishing)
+        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.iv_splash).visibility)
     }
 }
