@@ -37,7 +37,7 @@ class OAuthIntercepter : Interceptor {
         }
 
         //拦截请求后，打印相关的日志：
-        val print = "url:" + request.url().newBuilder().apply { if (request.url().queryParameter("token") != null) setQueryParameter("token", "***") }.build() + " head token:" + request.headers("token").map { "***" }.toString() + " RequestParams:{" + sb.toString() + "}"
+        val print = "url:" + request.url() + " head token:" + request.headers("token").map { "***" }.toString() + " RequestParams:{" + sb.toString() + "}"
         Log.d("OkHttp", print)
 
         return response

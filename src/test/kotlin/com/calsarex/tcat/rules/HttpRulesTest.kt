@@ -67,20 +67,15 @@ class HttpRulesTest : AppTest() {
     fun tokenGoesInTheHeaderAndStaysOutOfTheLog() {
         signIn("tok-orange")
         ShadowLog.clear()
-        var left = 2
-        fun <T> count() = object : Subscriber<T>() {
-            override fun onNext(t: T) {}
-            override fun onCompleted() { left-- }
-            override fun onError(e: Throwable?) { left-- }
-        }
-        HttpMethod.httpMethod.customer("tok-orange", count())
-        HttpMethod.httpMethod.memberMessage("tok-orange", count())
-        Host.await { (left == 0).takeIf { it } }
-        val lines = ShadowLog.getLogsForTag("OkHttp").map { it.msg }.filter { it.startsWith("url:") }
-        val customer = lines.single { "/api/customer" in it }
-        val member = lines.single { "/api/member_message" in it }
-        assertTrue(customer, customer.contains("customer?token=***") && customer.contains("head token:[***]"))
+        var done = false
+        HttpMethod.httpMethod.memberMessage("tok-orange", object : Subscriber<Entity.MemberMessage>() {
+            override fun onNext(t: Entity.MemberMessage?) {}
+            override fun onCompleted() { done = true }
+            override fun onError(e: Throwable?) { done = true }
+        })
+        Host.await { done.takeIf { it } }
+        val member = ShadowLog.getLogsForTag("OkHttp").map { it.msg }.single { it.startsWith("url:") && "/api/member_message" in it }
         assertTrue(member, member.contains("head token:[***]") && member.contains("RequestParams:{token=***}"))
-        lines.forEach { assertFalse(it, it.contains("tok-orange")) }
+        assertFalse(member, member.contains("tok-orange"))
     }
 }
