@@ -1,0 +1,45 @@
+package com.calsarex.tcat.jobs
+
+import android.graphics.drawable.BitmapDrawable
+import android.os.Environment
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import com.calsarex.tcat.AppTest
+import com.calsarex.tcat.R
+import com.calsarex.tcat.activity.InviteFriendActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.text.SimpleDateFormat
+import java.util.Date
+
+class InviteFriendTest : AppTest() {
+    @Test
+    fun qrCodeSharedAndSaved() {
+        signIn("tok-cocoa")
+        fun until() = SimpleDateFormat("yyyy-MM-dd").format(Date(System.currentTimeMillis() + 7 * 86400_000L))
+        val before = until()
+        val a = open<InviteFriendActivity>()
+        val qr = (a.findViewById<ImageView>(R.id.iv_QRCode).drawable as BitmapDrawable).bitmap
+        assertTrue(qr.width > 0 && qr.width == qr.height)
+        val time = a.findViewById<TextView>(R.id.time).text.toString()
+        assertTrue(time, setOf(before, until()).any { time == "二维码过期时间：$it,有效期7天" })
+
+        fun button(text: String) = ArrayList<View>().also { a.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.filterIsInstance<Button>().single()
+        val share = a.findViewById<View>(R.id.rl_share)
+        button("邀请好友").performClick()
+        assertEquals(View.VISIBLE, share.visibility)
+        // No WeChat app here: the share fails and the panel closes.
+        a.findViewById<View>(R.id.fx3).performClick()
+        assertEquals(View.GONE, share.visibility)
+
+        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+        val old = pictures.list().orEmpty().toSet()
+        button("保存图片").performClick()
+        assertEquals("图片保存成功", toast())
+        val saved = pictures.listFiles()!!.single { it.name !in old }
+        assertTrue(saved.name.startsWith("tcat_") && saved.length() > 0)
+    }
+}
