@@ -182,10 +182,11 @@ class ApiServer {
             val id = r.p["goods_id"].orEmpty()
             if (id.isEmpty()) status(true, "已清空").also { m.footprints.clear() } else if (m.footprints.remove(id)) status(true, "已删除") else status(false, "记录不存在")
         }
-        "/api/popup_adver" -> mapOf("img" to d.ad.img, "url" to d.ad.url, "type" to d.ad.type, "goods" to goods(d.ad.goods)?.takeIf { d.ad.type == 1 }?.let {
+        // A member who has already looked at the advertised goods gets the image ad instead.
+        "/api/popup_adver" -> (if (d.ad.type == 1 && d.ad.goods in member(r).footprints) 2 else d.ad.type).let { type -> mapOf("img" to d.ad.img, "url" to d.ad.url, "type" to type, "goods" to goods(d.ad.goods)?.takeIf { type == 1 }?.let {
             mapOf("goods_id" to it.goodsId, "goods_pic" to it.pic, "goods_title" to it.title, "is_tmall" to it.tmall, "goods_sales" to it.sales, "goods_price" to it.price,
                     "goods_discount_price" to disc(it), "coupon_price" to it.coupon, "expect_commission" to comm(it))
-        })
+        }) }
         "/api/version" -> d.version
         "/api/customer" -> mapOf("QQ" to d.qq)
         "/api/guidetype/list" -> mapOf("videoList" to d.videos, "guidetype_list" to d.guides.map { mapOf("ico" to it.ico, "name" to it.name, "id" to it.id) })

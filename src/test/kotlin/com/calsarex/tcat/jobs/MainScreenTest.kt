@@ -19,7 +19,11 @@ import com.calsarex.tcat.activity.GuideActivity
 import com.calsarex.tcat.activity.MainActivity
 import com.calsarex.tcat.activity.MyOrderActivity
 import com.calsarex.tcat.activity.ProductDetailActivity
+import com.calsarex.tcat.activity.WebViewActivity
+import com.calsarex.tcat.model.Entity
 import com.calsarex.tcat.host.Host
+import com.telsavia.xinquyingjzb.model.HttpMethod
+import rx.Subscriber
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -111,5 +115,26 @@ class MainScreenTest : AppTest() {
         assertFalse(main.isFinishing)
         main.dispatchKeyEvent(back)
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun imageAdForAMemberWhoSawTheGoodsOpensItsPage() {
+        var token: String? = null
+        HttpMethod.httpMethod.login("wx-code-t1-ad", object : Subscriber<Entity.Login>() {
+            override fun onNext(t: Entity.Login?) { token = t?.token }
+            override fun onCompleted() {}
+            override fun onError(e: Throwable?) {}
+        })
+        signIn(Host.await { token })
+        open<ProductDetailActivity>(Intent().putExtra("id", "600000000007"))
+        val main = open<MainActivity>()
+        val image = main.findViewById<View>(R.id.rl_ad)
+        Host.await { image.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(View.GONE, main.findViewById<View>(R.id.rl_ad_goods).visibility)
+        main.findViewById<View>(R.id.adimg).performClick()
+        val page = started(main)!!
+        assertEquals(WebViewActivity::class.java.name, page.component?.className)
+        assertEquals("http://act.service.example/spring.html", page.getStringExtra("GOODS_URL"))
+        assertEquals(View.GONE, image.visibility)
     }
 }
