@@ -6,7 +6,7 @@ import android.preference.PreferenceManager
  * The app's default SharedPreferences; getString gives "" for a missing key.
  */
 class SPUtils private constructor() {
-    private val sp = PreferenceManager.getDefaultSharedPreferences(Utils.context)
+    private val sp get() = PreferenceManager.getDefaultSharedPreferences(Utils.context)
 
     companion object {
         private val single by lazy { SPUtils() }
