@@ -48,6 +48,8 @@ fun <T : Any> Cursor.parseList(parser: MapRowParser<T>): List<T> {
     return rows
 }
 
+enum class SqlOrderDirection { DESC }
+
 fun SQLiteDatabase.select(tableName: String) = SelectQueryBuilder(this, tableName)
 
 class SelectQueryBuilder(private val db: SQLiteDatabase, private val tableName: String) {
@@ -55,10 +57,12 @@ class SelectQueryBuilder(private val db: SQLiteDatabase, private val tableName: 
     private var selection: String? = null
     private var args: Array<out String>? = null
     private var limit: String? = null
+    private var orderBy: String? = null
 
     fun column(name: String) = apply { columns += name }
     fun whereSimple(select: String, vararg args: String) = apply { selection = select; this.args = args }
     fun limit(count: Int) = apply { limit = count.toString() }
+    fun orderBy(value: String, direction: SqlOrderDirection) = apply { orderBy = "$value $direction" }
 
     fun <T : Any> parseList(parser: MapRowParser<T>): List<T> = query().use { it.parseList(parser) }
 
@@ -68,5 +72,5 @@ class SelectQueryBuilder(private val db: SQLiteDatabase, private val tableName: 
     }
 
     private fun query(): Cursor = db.query(tableName, if (columns.isEmpty()) null else columns.toTypedArray(),
-            selection, args, null, null, null, limit)
+            selection, args, null, null, orderBy, limit)
 }

@@ -30,6 +30,7 @@ import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.db.INTEGER
 import org.jetbrains.anko.db.MapRowParser
 import org.jetbrains.anko.db.PRIMARY_KEY
+import org.jetbrains.anko.db.SqlOrderDirection
 import org.jetbrains.anko.db.TEXT
 import org.jetbrains.anko.db.UNIQUE
 import org.jetbrains.anko.db.createTable
@@ -88,9 +89,9 @@ class SearchFragment : BaseFragment() {
 
 
         MyDbHelper.getInstance().use {
-            // Reads at most 10 rows from the history table, taking only the "string" column.
+            // Reads the 10 newest rows from the history table, taking only the "string" column.
             select(MyDbHelper.sht)
-                    .limit(10).column("string").parseList(object : MapRowParser<SearchHistory> {
+                    .orderBy("_id", SqlOrderDirection.DESC).limit(10).column("string").parseList(object : MapRowParser<SearchHistory> {
                 override fun parseRow(columns: Map<String, Any?>): SearchHistory {
                     return SearchHistory(HashMap(columns))
                 }
@@ -106,7 +107,7 @@ class SearchFragment : BaseFragment() {
                         intent.putExtra("keyword", s.string)
                         startActivity(intent)
                     }
-                }, 0)
+                })
             }
         }
     }

@@ -1,0 +1,48 @@
+package com.calsarex.tcat.jobs
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.calsarex.tcat.AppTest
+import com.calsarex.tcat.R
+import com.calsarex.tcat.activity.MainActivity
+import com.calsarex.tcat.activity.ProductDetailActivity
+import com.calsarex.tcat.adapter.ProductsListAdapter
+import com.calsarex.tcat.host.Host
+import com.calsarex.tcat.jobs.ListScreens.pull
+import com.calsarex.tcat.jobs.ListScreens.row
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class FriendSharesTest : AppTest() {
+    @Test
+    fun friendsSharesShowWhoSharedAndOpenTheGoods() {
+        signIn("tok-rice")
+        val main = open<MainActivity>()
+        main.findViewById<View>(R.id.nav_rb4).performClick()
+        val v = main.supportFragmentManager.findFragmentByTag("friends")!!.view!!
+        val list = v.findViewById<RecyclerView>(R.id.rv_content_list)
+        fun goods() = (list.adapter as ProductsListAdapter).data
+        Host.await { goods().takeIf { it.size >= 3 } }
+        assertEquals("朋友圈", v.findViewById<TextView>(R.id.tv_title).text)
+        assertEquals(View.GONE, v.findViewById<View>(R.id.iv_back).visibility)
+        fun names() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_name) }
+            .onEach { assertEquals(View.VISIBLE, it.visibility) }.map { it.text.toString() }
+        row(list, 0)
+        val top = names()
+        list.scrollToPosition(goods().size - 1)
+        row(list, goods().size - 1)
+        assertTrue((top + names()).containsAll(listOf("来自小麦的订单分享宝贝", "来自阿**的订单分享宝贝", "来自匿名会员的订单分享宝贝")))
+        val before = goods()
+        pull(v.findViewById<ViewGroup>(R.id.refreshLayout), true)
+        Host.await { goods().takeIf { it !== before } }
+        row(list, 1)
+        val row = names().indexOf("来自阿**的订单分享宝贝")
+        list.getChildAt(row).performClick()
+        val detail = started(main)!!
+        assertEquals(ProductDetailActivity::class.java.name, detail.component?.className)
+        assertEquals("600000000008", detail.getStringExtra("id"))
+    }
+}
