@@ -114,10 +114,14 @@ class SearchTest : AppTest() {
         assertTrue(footer.text.startsWith("亲爱的会员，已经没有更多宝贝了"))
         assertEquals(14, goods().size)
 
-        // sorts: sales, then price
+        // sorts: sales, the shopping bonus, then price
         s.findViewById<View>(R.id.sort2).performClick()
         Host.await { goods().takeIf { it.size == 10 && it[0].goodsId == "600000000028" } }
         assertEquals(goods().map { it.goodsSales!! }.sortedDescending(), goods().map { it.goodsSales })
+        s.findViewById<View>(R.id.sort3).performClick()
+        Host.await { goods().takeIf { it[0].goodsId == "600000000025" } }
+        assertEquals("红包", s.findViewById<TextView>(R.id.sort3).text)
+        assertEquals(goods().map { it.expect_commission!!.toDouble() }.sortedDescending(), goods().map { it.expect_commission!!.toDouble() })
         s.findViewById<View>(R.id.sort4).performClick()
         Host.await { goods().takeIf { it[0].goodsId == "600000000024" } }
         assertEquals(goods().map { it.goodsDiscountPrice!!.toDouble() }.sorted(), goods().map { it.goodsDiscountPrice!!.toDouble() })
