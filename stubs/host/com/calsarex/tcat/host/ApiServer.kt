@@ -192,7 +192,7 @@ class ApiServer {
         "/api/guidebook/list" -> d.guides.firstOrNull { it.id.toString() == r.p["type_id"] }?.books.orEmpty().let { if (r.p["page_no"].isNullOrEmpty()) it else page(r, it) }
         "/api/wallet" -> member(r).let { m ->
             val l = ledger(m)
-            mapOf("total_income" to page(r, if (r.p["type"] == "1") l else l.filter { it.money > 0 }), "balance" to balance(m),
+            mapOf("total_income" to page(r, l.filter { if (r.p["type"] == "1") it.money < 0 else it.money > 0 }), "balance" to balance(m),
                     "order_profit" to sum(l.filter { it.type == "订单返现" }), "red_package" to sum(m.red), "total_money" to sum(l.filter { it.money > 0 }),
                     "spare" to orders(m).count { it.status == 1 || it.status == 2 })
         }

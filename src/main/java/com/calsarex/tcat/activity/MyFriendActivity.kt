@@ -106,12 +106,12 @@ class MyFriendActivity : BaseActivity() {
                 // non-empty, so load-more after an empty page asks for the same page again.
                 if (pageNo == 1) {
                     (rv_content_list.adapter as FriendListAdapter).run {
-                        setNewData(data)
+                        setNewData(this@MyFriendActivity.data)
                     }
                     pageNo++
                 } else {
                     (rv_content_list.adapter as FriendListAdapter).run {
-                        addData(data)
+                        addData(this@MyFriendActivity.data)
                     }
                     // For example, if page 3 returns 0 items, pageNo stays 3.
                     if (data.size > 0) {
