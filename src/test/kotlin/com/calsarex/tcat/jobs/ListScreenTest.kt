@@ -12,12 +12,25 @@ import com.calsarex.tcat.AppTest
 import com.calsarex.tcat.R
 import com.calsarex.tcat.host.Host
 import com.calsarex.tcat.model.Entity
+import com.telsavia.xinquyingjzb.model.HttpMethod
 import org.robolectric.RuntimeEnvironment
+import rx.Subscriber
 import java.io.Serializable
 
 /** Reads screens as a person sees them: visible texts, list rows, pulls on a refresh layout. */
 abstract class ListScreenTest : AppTest() {
     fun member(name: String, rank: String, partner: Boolean) = Entity.MemberMessage(0.0, name, "http://img.service.example/face/$name.jpg", rank, partner, 0)
+
+    /** Signs in through the app's client with a new WeChat code, which gives a new member; returns its token. */
+    fun freshMember(code: String): String {
+        var token: String? = null
+        HttpMethod.httpMethod.login(code, object : Subscriber<Entity.Login>() {
+            override fun onNext(t: Entity.Login?) { token = t?.token }
+            override fun onCompleted() {}
+            override fun onError(e: Throwable?) {}
+        })
+        return Host.await { token }
+    }
 
     inline fun <reified T : Activity> intent(vararg extras: Pair<String, Serializable>) =
             Intent(RuntimeEnvironment.getApplication(), T::class.java).apply { extras.forEach { putExtra(it.first, it.second) } }
