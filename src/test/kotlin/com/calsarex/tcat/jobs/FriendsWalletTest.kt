@@ -31,33 +31,31 @@ class FriendsWalletTest : ListScreenTest() {
         val counts = listOf("小麦", "券猫亲亲", "邀请好友", "2", "好友总数", "1", "券猫好友", "1", "券猫亲亲", "0", "券猫合伙人", "好友列表")
         val wood = listOf("木木", "2024-02-11 16:00:00", "券猫好友")
         val cocoa = listOf("可可", "2024-01-21 19:45:00", "券猫亲亲")
-        assertEquals(listOf(counts + listOf("全部", "筛选"), listOf("1") + wood, listOf("2") + cocoa), rows(a))
+        eventually(listOf(counts + listOf("全部", "筛选"), listOf("1") + wood, listOf("2") + cocoa)) { rows(a) }
         pull(a.findViewById(R.id.refreshLayout), -600f)
         assertEquals(listOf(listOf("1") + wood, listOf("2") + cocoa), rows(a, 1))
 
         view(a, "筛选").performClick()
         val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
         list.performItemClick(list.adapter.getView(2, null, list), 2, 2)
-        Host.settle()
-        assertEquals(listOf(counts + listOf("券猫亲亲", "筛选"), listOf("1") + cocoa), rows(a))
+        eventually(listOf(counts + listOf("券猫亲亲", "筛选"), listOf("1") + cocoa)) { rows(a) }
 
         view(a, "邀请好友").performClick()
         assertEquals(InviteFriendActivity::class.java.name, started(a)?.component?.className)
         view(a, "FAQ").performClick()
-        assertEquals("1", started(a)?.apply { assertEquals(AllFaqActivity::class.java.name, component?.className) }?.getStringExtra("type"))
+        started(a)!!.let { assertEquals(listOf(AllFaqActivity::class.java.name, "1"), listOf(it.component?.className, it.getStringExtra("type"))) }
     }
 
     @Test
     fun walletFiguresTabsPagesAndFooter() {
         signIn("tok-wheat")
         val a = open<MyWalletActivity>(intent<MyWalletActivity>("item" to member("小麦", "券猫亲亲", false)))
-        assertEquals(listOf("小麦", "券猫亲亲", "余额(元)", "25.85", "提现", "2", "备用金", "11.97", "订单返现(元)", "23.88", "已领红包(元)", "35.85", "累计总额(元)", "收入明细", "支出明细"), rows(a)[0])
-        assertEquals(listOf("订单返现 11.97", "红包 10.0", "红包 8.88", "红包 5.0"), rows(a, 1).map { it.first() + " " + it.last() })
+        eventually(listOf("小麦", "券猫亲亲", "余额(元)", "25.85", "提现", "2", "备用金", "11.97", "订单返现(元)", "23.88", "已领红包(元)", "35.85", "累计总额(元)", "收入明细", "支出明细")) { rows(a)[0] }
+        eventually(listOf("订单返现 11.97", "红包 10.0", "红包 8.88", "红包 5.0")) { rows(a, 1).map { it.first() + " " + it.last() } }
         view(a, "支出明细").performClick()
-        Host.settle()
-        assertEquals(listOf(listOf("提现", "2024-02-20 09:00:00", "-10.0")), rows(a, 1))
+        eventually(listOf(listOf("提现", "2024-02-20 09:00:00", "-10.0"))) { rows(a, 1) }
         pull(a.findViewById(R.id.refreshLayout), -600f)
-        assertEquals(listOf(listOf("提现", "2024-02-20 09:00:00", "-10.0"), listOf("亲爱的会员，您的钱包明细到这里已经结束啦~")), rows(a, 1))
+        eventually(listOf(listOf("提现", "2024-02-20 09:00:00", "-10.0"), listOf("亲爱的会员，您的钱包明细到这里已经结束啦~"))) { rows(a, 1) }
         view(a, "提现").performClick()
         assertEquals("25.85", started(a)?.getStringExtra("money"))
     }
@@ -66,11 +64,12 @@ class FriendsWalletTest : ListScreenTest() {
     fun withdrawPrefilledConfirmedAndListedWithStatusColours() {
         signIn("tok-bean")
         val wallet = open<MyWalletActivity>(intent<MyWalletActivity>("item" to member("阿豆", "券猫好友", false)))
+        eventually("20.0") { texts(wallet)[7] }
         view(wallet, "提现").performClick()
         val a = open<DepositActivity>(started(wallet))
         val sum = a.findViewById<EditText>(R.id.et_sum)
         val button = a.findViewById<Button>(R.id.tv_todeposit)
-        assertEquals(listOf("20.0", "13800000003", "李豆"), listOf(R.id.tv_mon, R.id.et_account, R.id.et_real_name).map { a.findViewById<TextView>(it).text.toString() })
+        eventually(listOf("20.0", "13800000003", "李豆")) { listOf(R.id.tv_mon, R.id.et_account, R.id.et_real_name).map { a.findViewById<TextView>(it).text.toString() } }
         sum.setText("8")
         assertEquals(false, button.isEnabled)
         sum.setText("12.5")
@@ -85,7 +84,7 @@ class FriendsWalletTest : ListScreenTest() {
         view(a, "提现记录").performClick()
         val records = open<WithdrawActivity>(started(a))
         assertEquals("提现记录", records.findViewById<TextView>(R.id.tv_title).text.toString())
-        assertEquals(listOf("12.5 处理中", "12.0 提现失败", "10.0 提现成功"), rows(records).map { it[1] + " " + it[3] })
+        eventually(listOf("12.5 处理中", "12.0 提现失败", "10.0 提现成功")) { rows(records).map { it[1] + " " + it[3] } }
         val colours = listOf(R.color.orange, R.color.deepred, R.color.light4_grey_text).map { a.resources.getColor(it) }
         assertEquals(colours, (0 until 3).map { (records.findViewById<RecyclerView>(R.id.rv_content_list).getChildAt(it).findViewById<TextView>(R.id.status)).currentTextColor })
     }

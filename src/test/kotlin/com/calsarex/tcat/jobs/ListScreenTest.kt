@@ -13,6 +13,7 @@ import com.calsarex.tcat.R
 import com.calsarex.tcat.host.Host
 import com.calsarex.tcat.model.Entity
 import com.telsavia.xinquyingjzb.model.HttpMethod
+import org.junit.Assert.assertEquals
 import org.robolectric.RuntimeEnvironment
 import rx.Subscriber
 import java.io.Serializable
@@ -34,6 +35,9 @@ abstract class ListScreenTest : AppTest() {
 
     inline fun <reified T : Activity> intent(vararg extras: Pair<String, Serializable>) =
             Intent(RuntimeEnvironment.getApplication(), T::class.java).apply { extras.forEach { putExtra(it.first, it.second) } }
+
+    /** Waits until [get] gives [expected] (screens fill from the app's requests), then asserts it. */
+    fun <T> eventually(expected: T, get: () -> T) = assertEquals(expected, runCatching { Host.await { get().takeIf { it == expected } } }.getOrElse { get() })
 
     fun texts(v: View): List<String> = when {
         v.visibility != View.VISIBLE -> listOf()

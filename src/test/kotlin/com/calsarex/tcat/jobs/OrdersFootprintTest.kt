@@ -38,9 +38,8 @@ class OrdersFootprintTest : ListScreenTest() {
         (RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                 .setPrimaryClip(ClipData.newPlainText("text", "190000000000000401"))
         val c = Robolectric.buildActivity(MyOrderActivity::class.java).setup()
-        Host.settle()
         val a = c.get()
-        texts(ShadowDialog.getLatestDialog().window!!.decorView).let { assertEquals("190000000000000401", it[1]) }
+        assertEquals("190000000000000401", texts(ShadowDialog.getLatestDialog().window!!.decorView)[1])
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.d_no).performClick()
         val orders = listOf(
                 listOf("订单编号：180000000000000005", "购买信息正在确认，请在五分钟后查看此订单", "", "待确认", "分享订单宝贝，领取分享收益!", "删除订单"),
@@ -48,27 +47,25 @@ class OrdersFootprintTest : ListScreenTest() {
                 listOf("订单编号：180000000000000004", "坚果礼盒 每日坚果 30袋", "果仁铺旗舰店", "已签收", "预计分享赚12.42元", "签收后2个工作日内发放分享奖励"),
                 listOf("订单编号：180000000000000003", "高腰阔腿牛仔裤女 宽松直筒", "蓝调牛仔", "已失效", "预计分享赚10.49元", "删除订单"),
                 listOf("订单编号：180000000000000001", "补水保湿面膜 20片装", "水漾旗舰店", "已奖励", "分享赚11.97元,已存入钱包", "删除订单"))
-        assertEquals(orders, rows(a).map { it - it[1] })
+        eventually(orders) { rows(a).map { it - it[1] } }
         pull(a.findViewById(R.id.refreshLayout), -1200f)
         assertEquals(orders, rows(a).map { it - it[1] })
 
         row(a, "180000000000000003").findViewById<View>(R.id.tv_share_btn1).performClick()
         assertEquals("是否删除这条数据？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        Host.settle()
-        assertEquals(orders - listOf(orders[3]), rows(a).map { it - it[1] })
+        eventually(orders - listOf(orders[3])) { rows(a).map { it - it[1] } }
 
         row(a, "180000000000000002").findViewById<View>(R.id.tv_share_btn2).performClick()
         val share = open<ShareOrderActivity>(started(a))
-        assertEquals(listOf("0  蓝牙耳机 真无线 降噪运动", "149.0", "￥199.0", "月销11020件", "50元优惠券", "自购分享红包17.88元"), texts(share).subList(2, 8))
+        eventually(listOf("0  蓝牙耳机 真无线 降噪运动", "149.0", "￥199.0", "月销11020件", "50元优惠券", "自购分享红包17.88元")) { texts(share).subList(2, 8) }
         share.findViewById<View>(R.id.rg1_rb1).performClick()
         share.findViewById<View>(R.id.rg2_rb3).performClick()
         view(share, "分享").performClick()
         assertEquals("分享成功", Host.await { toast() })
         assertEquals(true, share.isFinishing)
         c.pause().resume()
-        Host.settle()
-        assertEquals(listOf("已付款", "预计分享赚17.88元", "已分享到券猫朋友圈"), texts(row(a, "180000000000000002")).takeLast(3))
+        eventually(listOf("已付款", "预计分享赚17.88元", "已分享到券猫朋友圈")) { texts(row(a, "180000000000000002")).takeLast(3) }
 
         view(a, "补录订单").performClick()
         view(a, "提交").performClick()
@@ -92,16 +89,14 @@ class OrdersFootprintTest : ListScreenTest() {
         val a = open<FootActivity>()
         assertEquals("我的足迹", a.findViewById<TextView>(R.id.tv_title).text.toString())
         val rows = listOf("0  哑光丝绒口红 持久不脱色", "0  补水保湿面膜 20片装", "0  春季新款碎花连衣裙 收腰显瘦中长款")
-        assertEquals(rows, rows(a).map { it[0] })
+        eventually(rows) { rows(a).map { it[0] } }
         a.findViewById<RecyclerView>(R.id.rv_content_list).getChildAt(1).performLongClick()
         assertEquals("是否删除这条数据？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        Host.settle()
-        assertEquals(rows - rows[1], rows(a).map { it[0] })
+        eventually(rows - rows[1]) { rows(a).map { it[0] } }
         view(a, "清空").performClick()
         assertEquals("是否清除所有记录？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        Host.settle()
-        assertEquals(listOf<List<String>>(), rows(a))
+        eventually(listOf<List<String>>()) { rows(a) }
     }
 }
