@@ -13,6 +13,7 @@ import com.calsarex.tcat.R
 import com.calsarex.tcat.host.Host
 import com.calsarex.tcat.model.Entity
 import com.telsavia.xinquyingjzb.model.HttpMethod
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.robolectric.RuntimeEnvironment
 import rx.Subscriber
@@ -20,6 +21,10 @@ import java.io.Serializable
 
 /** Reads screens as a person sees them: visible texts, list rows, pulls on a refresh layout. */
 abstract class ListScreenTest : AppTest() {
+    /** The saved token outlives the test (SPUtils keeps its preferences): leave none for the tests after. */
+    @After
+    fun signOut() = signIn("")
+
     fun member(name: String, rank: String, partner: Boolean) = Entity.MemberMessage(0.0, name, "http://img.service.example/face/$name.jpg", rank, partner, 0)
 
     /** Signs in through the app's client with a new WeChat code, which gives a new member; returns its token. */
