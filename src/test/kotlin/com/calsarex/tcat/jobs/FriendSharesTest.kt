@@ -38,9 +38,9 @@ class FriendSharesTest : AppTest() {
         val before = goods()
         pull(v.findViewById<ViewGroup>(R.id.refreshLayout), true)
         Host.await { goods().takeIf { it !== before } }
-        row(list, 1)
-        val row = names().indexOf("来自阿**的订单分享宝贝")
-        list.getChildAt(row).performClick()
+        val shared = goods().indexOfFirst { it.fromUsername == "阿**" }
+        list.scrollToPosition(shared)
+        row(list, shared).performClick()
         val detail = started(main)!!
         assertEquals(ProductDetailActivity::class.java.name, detail.component?.className)
         assertEquals("600000000008", detail.getStringExtra("id"))
