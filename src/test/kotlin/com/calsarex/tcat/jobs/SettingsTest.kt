@@ -1,13 +1,20 @@
 package com.calsarex.tcat.jobs
 
 import android.app.AlertDialog
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
+import android.database.MatrixCursor
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.GridView
 import android.widget.ImageView
 import android.widget.TextView
 import com.calsarex.tcat.AppTest
@@ -18,8 +25,6 @@ import com.calsarex.tcat.activity.SettingNameActivity
 import com.calsarex.tcat.host.Host
 import com.calsarex.tcat.model.Entity
 import com.calsarex.tcat.utils.SPUtils
-import com.lzy.imagepicker.ImagePicker
-import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.ui.ImageGridActivity
 import com.telsavia.xinquyingjzb.model.HttpMethod
 import org.junit.Assert.assertEquals
@@ -28,10 +33,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import rx.Subscriber
 import java.io.File
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsTest : AppTest() {
     private fun <T> answer(call: (Subscriber<T>) -> Unit): T {
         var got: T? = null
@@ -65,14 +72,19 @@ class SettingsTest : AppTest() {
         c.pause().resume()
         Host.await { name.text.takeIf { it == "小树苗" } }
 
-        // Avatar: the picker's answer, a picture file, is uploaded and shown.
+        // Avatar: the picker shows the device's images; the picked picture is uploaded and shown.
         (s.findViewById<View>(R.id.head).parent as View).performClick()
         val pick = shadowOf(s).nextStartedActivityForResult
         assertEquals(ImageGridActivity::class.java.name, pick.intent.component?.className)
         val file = File(s.filesDir, "face.png")
         file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val item = ImageItem().also { it.path = file.path; it.name = file.name }
-        shadowOf(s).receiveResult(pick.intent, ImagePicker.RESULT_CODE_ITEMS, Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, arrayListOf(item)))
+        Images.path = file.path
+        Robolectric.setupContentProvider(Images::class.java, MediaStore.AUTHORITY)
+        val picker = open<ImageGridActivity>(pick.intent)
+        val grid = picker.window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as GridView
+        Host.await { (grid.getChildAt(0) as ImageView).drawable }
+        grid.performItemClick(grid.getChildAt(0), 0, 0)
+        shadowOf(s).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         Host.await { s.findViewById<ImageView>(R.id.head).drawable }
         val me = answer<Entity.MemberMessage> { HttpMethod.httpMethod.memberMessage(token, it) }
         assertEquals("小树苗", me.nickname)
@@ -98,4 +110,16 @@ class SettingsTest : AppTest() {
         assertEquals("", SPUtils.getInstance().getString("token"))
         assertEquals("", SPUtils.getInstance().getString("WxToken"))
     }
+}
+
+/** The device's images as MediaStore lists them: the one picture at [path]. */
+class Images : ContentProvider() {
+    companion object { var path = "" }
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
+            MatrixCursor(projection).apply { addRow(arrayOf(path, File(path).name)) }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 }
