@@ -3,6 +3,8 @@ package com.calsarex.tcat.host
 
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.awt.Color
@@ -12,7 +14,6 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLConnection
 import java.net.URLDecoder
-import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Base64
 import java.util.Calendar
@@ -388,23 +389,16 @@ class ApiServer {
         return from until c.timeInMillis
     }
 
-    // A QR-like picture: three finder squares and modules from the text's digest, as PNG bytes.
+    // The text as a QR code (zxing's modules, 8 px each), as PNG bytes.
     private fun qr(text: String): ByteArray {
-        val n = 21
         val s = 8
-        val bits = (0..1).flatMap { i -> MessageDigest.getInstance("SHA-256").digest("$i$text".toByteArray()).toList() }
-        val img = BufferedImage((n + 2) * s, (n + 2) * s, BufferedImage.TYPE_INT_RGB)
+        val m = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0)
+        val img = BufferedImage(m.width * s, m.height * s, BufferedImage.TYPE_INT_RGB)
         val g = img.createGraphics()
         g.color = Color.WHITE
         g.fillRect(0, 0, img.width, img.height)
         g.color = Color.BLACK
-        for (y in 0 until n) for (x in 0 until n) {
-            val ox = if (x < 8) 0 else if (x >= n - 8) n - 7 else -1
-            val oy = if (y < 8) 0 else if (y >= n - 8) n - 7 else -1
-            val on = if (ox >= 0 && oy >= 0 && !(ox > 0 && oy > 0)) (x - ox in 0..6 && y - oy in 0..6 && maxOf(abs(x - ox - 3), abs(y - oy - 3)) != 2)
-            else (bits[(y * n + x) / 8].toInt() shr ((y * n + x) % 8) and 1) == 1
-            if (on) g.fillRect((x + 1) * s, (y + 1) * s, s, s)
-        }
+        for (y in 0 until m.height) for (x in 0 until m.width) if (m[x, y]) g.fillRect(x * s, y * s, s, s)
         g.dispose()
         return ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray()
     }
