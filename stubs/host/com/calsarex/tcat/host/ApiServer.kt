@@ -35,7 +35,7 @@ class ApiServer {
                  var partner: Int = 0, var red: MutableList<Entry> = mutableListOf(), var draws: MutableList<Draw> = mutableListOf(),
                  var footprints: MutableList<String> = mutableListOf(), var shares: MutableMap<String, Boolean> = mutableMapOf(), var inviteUntil: Long = 0)
     class Order(var id: Int = 0, var no: String = "", var member: Int = 0, var goods: String = "", var hoursAgo: Double = 0.0, var status: Int = 0,
-                var shared: Int = 0, var anonymity: Int = 1, var time: Long = 0)
+                var shared: Int = 0, var anonymity: Int = 1, var time: Long = 0, var shareDays: Int = 0, var sharedAt: Long = 0)
     class Plate(var id: Int = 0, var name: String = "", var ico: String = "", var type: Int = 0, var url: String = "", var goods: List<String> = listOf())
     class Book(var id: String = "", var title: String = "", var content: String = "")
     class Guide(var id: Int = 0, var name: String = "", var ico: String = "", var books: List<Book> = listOf())
@@ -63,7 +63,7 @@ class ApiServer {
         System.setProperty("java.awt.headless", "true")
         d = ApiServer::class.java.getResourceAsStream("/api-data.json")!!.reader(Charsets.UTF_8).use { gson.fromJson(it, Data::class.java) }
         val now = System.currentTimeMillis()
-        d.orders.forEach { it.time = now - (it.hoursAgo * 3600_000).toLong() }
+        d.orders.forEach { it.time = now - (it.hoursAgo * 3600_000).toLong(); it.sharedAt = it.time }
         val s = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
         s.createContext("/") { handle(it) }
         s.start()
@@ -196,7 +196,7 @@ class ApiServer {
             val l = ledger(m)
             mapOf("total_income" to page(r, l.filter { if (r.p["type"] == "1") it.money < 0 else it.money > 0 }), "balance" to balance(m),
                     "order_profit" to sum(l.filter { it.type == "订单返现" }), "red_package" to sum(m.red), "total_money" to sum(l.filter { it.money > 0 }),
-                    "spare" to orders(m).count { it.status == 1 || it.status == 2 })
+                    "spare" to orders(m).count { it.status == 1 || it.status == 2 })  // the orders paid and not yet settled
         }
         "/api/wallet/list" -> member(r).let { mapOf("money" to balance(it), "page_no" to page(r), "list" to page(r, ledger(it))) }
         "/api/member/payInfo" -> member(r).let { mapOf("alipay" to if (it.alipayNo.isEmpty()) null else mapOf("num" to it.alipayNo, "name" to it.alipayName)) }
@@ -227,7 +227,8 @@ class ApiServer {
         "/api/orders" -> member(r).let { m -> list(r, orders(m).map { o -> goods(o.goods).let { g -> mapOf("sold" to g?.sales, "img" to g?.pic, "coupon" to g?.coupon, "discounts" to g?.let { disc(it).toInt() }, "id" to o.id, "platform" to g?.tmall) } }) }
         "/api/myorder/list" -> member(r).let { m -> list(r, orders(m).map { myorder(it) }) }
         "/api/order/apply_order" -> member(r).let { m ->
-            val no = r.p["order_no"].orEmpty().trim()
+            // A copied message sends its whole text: the order number is taken out of it.
+            val no = r.p["order_no"].orEmpty().trim().let { t -> if (t.all { it.isDigit() }) t else Regex("1\\d{17}").find(t)?.value.orEmpty() }
             when {
                 !no.matches(Regex("\\d{1,30}")) -> mapOf("status" to 0, "msg" to "订单号格式不正确")
                 d.orders.any { it.no == no } -> mapOf("status" to 0, "msg" to "该订单号已提交过")
@@ -239,15 +240,20 @@ class ApiServer {
         "/api/order/del" -> member(r).let { m -> order(m, r)?.let { d.orders.remove(it); status(true, "已删除") } ?: status(false, "订单不存在") }
         "/api/order/share" -> member(r).let { m ->
             val o = order(m, r)?.takeIf { it.status == 1 && it.shared == 0 }
-            if (o == null) status(false, "该订单不能分享") else status(true, "分享成功").also {
+            val days = mapOf("1" to 1, "2" to 3, "3" to 7)[r.p["share_time"]]
+            if (o == null || days == null) status(false, "该订单不能分享") else status(true, "分享成功").also {
                 o.shared = 1
                 o.anonymity = r.p["anonymity_way"]?.toIntOrNull() ?: 1
+                o.shareDays = days
+                o.sharedAt = System.currentTimeMillis()
             }
         }
         "/api/moments/share_list" -> member(r).let { m ->
-            list(r, d.orders.filter { it.shared == 1 && it.member != m.id }.sortedByDescending { it.time }.mapNotNull { o ->
-                val who = d.members.first { it.id == o.member }.nickname
-                goods(o.goods)?.let { entity(it, when (o.anonymity) { 1 -> who; 2 -> who.take(1) + "**"; else -> "匿名会员" }) }
+            // A share stays in the feed for the days chosen with it.
+            val now = System.currentTimeMillis()
+            list(r, d.orders.filter { it.shared == 1 && it.member != m.id && now < it.sharedAt + it.shareDays * 86400_000L }.sortedByDescending { it.sharedAt }.mapNotNull { o ->
+                val who = d.members.first { it.id == o.member }
+                goods(o.goods)?.let { entity(it, when (o.anonymity) { 1 -> who.nickname; 2 -> who.nickname.take(1) + "**"; 3 -> "匿名会员"; else -> ranks[who.rank] }) }
             })
         }
         "/api/partners" -> member(r).let { m ->

@@ -44,9 +44,9 @@ class ClipboardTest : AppTest() {
         assertNull(started(a))
 
         val no = "19" + String.format("%016d", System.currentTimeMillis())
-        clipboard.setPrimaryClip(ClipData.newPlainText("t", no))
+        clipboard.setPrimaryClip(ClipData.newPlainText("t", "订单编号：$no 麻烦补录"))
         screen.pause().resume()
-        assertEquals(listOf("您是不是需要提交订单编号", no, "提交订单编号"), listOf(shown(R.id.d_title), shown(R.id.d_content), shown(R.id.d_yes)))
+        assertEquals(listOf("您是不是需要提交订单编号", "订单编号：$no 麻烦补录", "提交订单编号"), listOf(shown(R.id.d_title), shown(R.id.d_content), shown(R.id.d_yes)))
         a.dialog.findViewById<View>(R.id.d_yes).performClick()
         assertEquals(MyOrderActivity::class.java.name, Host.await { started(a) }.component?.className)
         assertEquals("补录成功", toast())

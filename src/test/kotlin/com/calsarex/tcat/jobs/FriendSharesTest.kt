@@ -25,16 +25,14 @@ class FriendSharesTest : AppTest() {
         val v = main.supportFragmentManager.findFragmentByTag("friends")!!.view!!
         val list = v.findViewById<RecyclerView>(R.id.rv_content_list)
         fun goods() = (list.adapter as ProductsListAdapter).data
-        Host.await { goods().takeIf { it.size >= 3 } }
+        Host.await { goods().takeIf { it.size >= 4 } }
         assertEquals("朋友圈", v.findViewById<TextView>(R.id.tv_title).text)
         assertEquals(View.GONE, v.findViewById<View>(R.id.iv_back).visibility)
-        fun names() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_name) }
-            .onEach { assertEquals(View.VISIBLE, it.visibility) }.map { it.text.toString() }
-        row(list, 0)
-        val top = names()
-        list.scrollToPosition(goods().size - 1)
-        row(list, goods().size - 1)
-        assertTrue((top + names()).containsAll(listOf("来自小麦的订单分享宝贝", "来自阿**的订单分享宝贝", "来自匿名会员的订单分享宝贝")))
+        fun name(i: Int) = list.scrollToPosition(i).let { row(list, i).findViewById<TextView>(R.id.tv_name) }
+            .also { assertEquals(View.VISIBLE, it.visibility) }.text.toString()
+        // Shown as each sharer chose, and only for the days chosen: 可可's share of 40 days ago has ended.
+        assertTrue(goods().indices.map { name(it) }.containsAll(listOf("来自小麦的订单分享宝贝", "来自阿**的订单分享宝贝", "来自匿名会员的订单分享宝贝", "来自券猫好友的订单分享宝贝")))
+        assertTrue(goods().none { it.goodsId == "600000000025" })
         val before = goods()
         pull(v.findViewById<ViewGroup>(R.id.refreshLayout), true)
         Host.await { goods().takeIf { it !== before } }

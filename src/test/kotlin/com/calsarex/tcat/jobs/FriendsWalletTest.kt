@@ -50,7 +50,7 @@ class FriendsWalletTest : ListScreenTest() {
     fun walletFiguresTabsPagesAndFooter() {
         signIn("tok-wheat")
         val a = open<MyWalletActivity>(intent<MyWalletActivity>("item" to member("小麦", "券猫亲亲", false)))
-        eventually(listOf("小麦", "券猫亲亲", "余额(元)", "25.85", "提现", "2", "备用金", "11.97", "订单返现(元)", "23.88", "已领红包(元)", "35.85", "累计总额(元)", "收入明细", "支出明细")) { rows(a)[0] }
+        eventually(listOf("小麦", "券猫亲亲", "余额(元)", "25.85", "提现", "2", "待结算订单", "11.97", "订单返现(元)", "23.88", "已领红包(元)", "35.85", "累计总额(元)", "收入明细", "支出明细")) { rows(a)[0] }
         eventually(listOf("订单返现 11.97", "红包 10.0", "红包 8.88", "红包 5.0")) { rows(a, 1).map { it.first() + " " + it.last() } }
         view(a, "支出明细").performClick()
         eventually(listOf(listOf("提现", "2024-02-20 09:00:00", "-10.0"))) { rows(a, 1) }
