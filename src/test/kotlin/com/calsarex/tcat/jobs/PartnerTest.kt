@@ -65,7 +65,7 @@ class PartnerTest : ListScreenTest() {
     fun partnerBooksBusinessRankingAndIncomeTotals() {
         signIn("tok-wheat")
         val total = open<IncometotalActivity>(intent<IncometotalActivity>("type" to 3, "num" to "9.99"))
-        eventually(listOf("累计实际收入", "累计实际收入（元）", "9.99", "失效订单数", "0", "参与分成订单数", "4", "结算订单数", "2", "结算收入(元)", "6.63", "贡献提成(元)", "6.32", "待提成(元)", "6.63")) { texts(total).drop(1) }
+        eventually(listOf("累计实际收入", "累计实际收入（元）", "9.99", "失效订单数", "0", "参与分成订单数", "4", "结算订单数", "2", "历史结算收入(元)", "6.63", "贡献提成(元)", "6.32", "待提成(元)", "6.63")) { texts(total).drop(1) }
         val month = open<IncometotalActivity>(intent<IncometotalActivity>("type" to 2, "num" to "1.11"))
         eventually(listOf("本月实际收入", "本月实际收入（元）", "1.11")) { texts(month).subList(1, 4) }
         assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.ll_t5t, R.id.ll_t6t).map { month.findViewById<View>(it).visibility })
