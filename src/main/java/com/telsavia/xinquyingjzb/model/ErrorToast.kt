@@ -16,7 +16,7 @@ object ErrorToast : Action1<Throwable> {
             Toast.makeText(TCatApplication.instance,"网络不给力，请检查网络设置 40002", Toast.LENGTH_LONG).show()
             Log.d("okhttp",it.response()?.errorBody()?.string())
         }else{
-            Log.d("okhttp",it.localizedMessage)
+            Log.d("okhttp",it.localizedMessage.orEmpty())
             Toast.makeText(TCatApplication.instance,"网络不给力，请检查网络设置 40001", Toast.LENGTH_LONG).show()
         }
     }

@@ -61,7 +61,7 @@ class HttpMethod {
         fun getHttpMethod() = httpMethod
     }
     private var okclient: okhttp3.OkHttpClient = OkHttpClient.Builder()
-            .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+            .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
             .addNetworkInterceptor(OAuthIntercepter())
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
@@ -280,7 +280,7 @@ class HttpMethod {
     fun wxLogin(appid: String, secret: String, code: String, grant_type: String, subscriber: Subscriber<WxLogin>){
         val observable = httpInterface.wxlogin("https://api.weixin.qq.com/sns/oauth2/access_token",appid,secret,code,grant_type)
         observable.onErrorReturn {
-            Cache.with(TCatApplication.instance).getCache("", WxLogin::class.java)
+            Cache.with(TCatApplication.instance).getCache("wxLogin"+code, WxLogin::class.java)
         }
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())

@@ -13,7 +13,7 @@ object LoginErrorAction : Action1<Throwable> {
         if(!it.message.isNullOrEmpty()&&!(it.message.equals("3"))){
             Toast.makeText(TCatApplication.instance,"网络不给力，请检查网络设置", Toast.LENGTH_LONG).show()
         }
-        Log.d("okhttp",it.message)
+        Log.d("okhttp",it.message.orEmpty())
         if((it.message.equals("3"))&&TCatApplication.isf){
             SPUtils.getInstance().put("token","")
             SPUtils.getInstance().put("WxToken","")

@@ -32,12 +32,13 @@ class OAuthIntercepter : Interceptor {
                 val value = if (formBody!!.encodedName(i) == "token") "***" else formBody!!.encodedValue(i)
                 sb.append(formBody!!.encodedName(i) + "=" + value + ",")
             }
-            // Drops the trailing comma, so "a=1,b=2," becomes "a=1,b=2".
-            sb.delete(sb.length - 1, sb.length)
+            // Drops the trailing comma, so "a=1,b=2," becomes "a=1,b=2"; an empty form leaves nothing to drop.
+            if (sb.isNotEmpty()) sb.delete(sb.length - 1, sb.length)
         }
 
-        //拦截请求后，打印相关的日志：
-        val print = "url:" + request.url() + " head token:" + request.headers("token").map { "***" }.toString() + " RequestParams:{" + sb.toString() + "}"
+        //拦截请求后，打印相关的日志（地址里的 token 与 secret 值同样不写入）：
+        val url = request.url().newBuilder().apply { listOf("token", "secret").filter { request.url().queryParameter(it) != null }.forEach { setQueryParameter(it, "***") } }.build()
+        val print = "url:" + url + " head token:" + request.headers("token").map { "***" }.toString() + " RequestParams:{" + sb.toString() + "}"
         Log.d("OkHttp", print)
 
         return response

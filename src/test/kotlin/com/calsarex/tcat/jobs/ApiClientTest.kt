@@ -59,7 +59,8 @@ class ApiClientTest : AppTest() {
         assertEquals("网络不给力，请检查网络设置", toast())
 
         File(app.cacheDir, "alimamaSearch.json").writeText("""{"ok":true,"data":{"pageList":[{"title":"碎花连衣裙"},{"title":"丝绒口红"}]}}""")
-        File(app.cacheDir, ".json").writeText("""{"access_token":"at-t1","openid":"oid-t1","expires_in":7200}""")
+        File(app.cacheDir, ".json").writeText("""{"access_token":"at-t0","openid":"oid-t0","expires_in":7200}""")
+        File(app.cacheDir, "wxLoginwx-code-t1-x.json").writeText("""{"access_token":"at-t1","openid":"oid-t1","expires_in":7200}""")
         assertEquals(listOf("碎花连衣裙", "丝绒口红"), call<Entity.AlimamaSearch> { api.alimamaSearch("裙", 1, 20, 1, "", 0, "", it) }?.data?.pageList?.map { it.title })
         assertEquals("oid-t1", call<Entity.WxLogin> { api.wxLogin("WECHAT_APP_ID", "secret", "wx-code-t1-x", "authorization_code", it) }?.openid)
     }

@@ -20,7 +20,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import rx.Observable
+import okhttp3.OkHttpClient
 import rx.Subscriber
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 class HttpRulesTest : AppTest() {
     /** What a BaseEntity with [code] and [msg] gives the subscriber, and how many toasts it shows. */
@@ -67,15 +71,31 @@ class HttpRulesTest : AppTest() {
     fun tokenGoesInTheHeaderAndStaysOutOfTheLog() {
         signIn("tok-orange")
         ShadowLog.clear()
-        var done = false
-        HttpMethod.httpMethod.memberMessage("tok-orange", object : Subscriber<Entity.MemberMessage>() {
-            override fun onNext(t: Entity.MemberMessage?) {}
-            override fun onCompleted() { done = true }
-            override fun onError(e: Throwable?) { done = true }
-        })
-        Host.await { done.takeIf { it } }
-        val member = ShadowLog.getLogsForTag("OkHttp").map { it.msg }.single { it.startsWith("url:") && "/api/member_message" in it }
+        val client = Logger.getLogger(OkHttpClient::class.java.name)
+        val records = mutableListOf<String>()
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { records.add(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        client.addHandler(handler)
+        var done = 0
+        fun <T> subscriber() = object : Subscriber<T>() {
+            override fun onNext(t: T?) {}
+            override fun onCompleted() { done++ }
+            override fun onError(e: Throwable?) { done++ }
+        }
+        try {
+            HttpMethod.httpMethod.memberMessage("tok-orange", subscriber())
+            HttpMethod.httpMethod.customer("tok-orange", subscriber())
+            Host.await { (done == 2).takeIf { it } }
+        } finally {
+            client.removeHandler(handler)
+        }
+        val logs = ShadowLog.getLogsForTag("OkHttp").map { it.msg }
+        val member = logs.single { it.startsWith("url:") && "/api/member_message" in it }
         assertTrue(member, member.contains("head token:[***]") && member.contains("RequestParams:{token=***}"))
-        assertFalse(member, member.contains("tok-orange"))
+        assertTrue(logs.single { it.startsWith("url:") && "/api/customer" in it }.contains("?token=***"))
+        (ShadowLog.getLogs().map { it.msg } + records).forEach { assertFalse(it, it.contains("tok-orange")) }
     }
 }
