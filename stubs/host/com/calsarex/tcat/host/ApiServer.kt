@@ -227,8 +227,7 @@ class ApiServer {
         "/api/orders" -> member(r).let { m -> list(r, orders(m).map { o -> goods(o.goods).let { g -> mapOf("sold" to g?.sales, "img" to g?.pic, "coupon" to g?.coupon, "discounts" to g?.let { disc(it).toInt() }, "id" to o.id, "platform" to g?.tmall) } }) }
         "/api/myorder/list" -> member(r).let { m -> list(r, orders(m).map { myorder(it) }) }
         "/api/order/apply_order" -> member(r).let { m ->
-            // A copied message sends its whole text: the order number is taken out of it.
-            val no = r.p["order_no"].orEmpty().trim().let { t -> if (t.all { it.isDigit() }) t else Regex("1\\d{17}").find(t)?.value.orEmpty() }
+            val no = r.p["order_no"].orEmpty().trim()
             when {
                 !no.matches(Regex("\\d{1,30}")) -> mapOf("status" to 0, "msg" to "订单号格式不正确")
                 d.orders.any { it.no == no } -> mapOf("status" to 0, "msg" to "该订单号已提交过")

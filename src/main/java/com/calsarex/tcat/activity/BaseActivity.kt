@@ -104,8 +104,8 @@ open class BaseActivity : AppCompatActivity() {
         }
         contentView.findViewById<TextView>(R.id.d_yes).onClick {
             if (isOrderNum) {
-                //提交订单编号
-                HttpMethod.httpMethod.applyOrder(SPUtils.getInstance().getString("token"), m, object : Subscriber<Entity.NumStatus>() {
+                //提交订单编号（只提交匹配到的编号，不带剪切板里的其他文字）
+                HttpMethod.httpMethod.applyOrder(SPUtils.getInstance().getString("token"), pattern3.find(m)!!.value, object : Subscriber<Entity.NumStatus>() {
                     override fun onNext(t: Entity.NumStatus?) {
                         if (t?.status == 1) {
                             Toast.makeText(this@BaseActivity, "补录成功", Toast.LENGTH_SHORT).show()

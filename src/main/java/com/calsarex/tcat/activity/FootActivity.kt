@@ -78,7 +78,8 @@ class FootActivity : BaseActivity() {
             alert("是否删除这条数据？","") {
                 positiveButton ("确定") {
                     var tocken = spUtils.getString("token")
-                    HttpMethod.httpMethod.footprintDel(tocken,(adapter.data[i] as Entity.GoodsEntity).goodsId.toString(),object : Subscriber<Entity.Status?>(){
+                    val goods = adapter.data[i]
+                    HttpMethod.httpMethod.footprintDel(tocken,(goods as Entity.GoodsEntity).goodsId.toString(),object : Subscriber<Entity.Status?>(){
                         override fun onError(throwable: Throwable?) {
 
                         }
@@ -89,9 +90,9 @@ class FootActivity : BaseActivity() {
                         override fun onNext(result: Entity.Status?) {
 
                             if (result?.status.equals("1")){
-                                // i is the position captured when the item was long-pressed. The
-                                // row is removed locally only after the server reports status "1".
-                                adapter.data.removeAt(i)
+                                // The goods long-pressed is removed wherever it stands now, and only
+                                // after the server reports status "1".
+                                adapter.data.remove(goods)
                                 adapter.notifyDataSetChanged()
                             }
 

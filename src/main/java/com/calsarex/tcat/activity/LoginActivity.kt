@@ -39,8 +39,7 @@ class LoginActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // The "null" string check matters because onNext stores t?.token.toString(), which is
-        // "null" when the response or its token is null.
+        // The "null" string check also turns away a "null" token saved by an earlier version.
         if (spUtils.getString("token") != "null" && spUtils.getString("token").length>0)
         {
             RxTimerUtil.timer(1L, object : RxTimerUtil.IRxNext{
@@ -74,10 +73,10 @@ class LoginActivity : AppCompatActivity() {
                     }
 
                     override fun onNext(t: Entity.Login?) {
-                        // The token is stored before the check below, so an empty or "null" value
-                        // overwrites any earlier one.
-                        spUtils.put("token", t?.token.toString())
-                        if (t != null && t.token.toString().length > 0) {
+                        // The token is stored before the check below, so a missing token is saved as
+                        // empty and overwrites any earlier one.
+                        spUtils.put("token", t?.token.orEmpty())
+                        if (t != null && t.token.orEmpty().length > 0) {
                             startActivity(Intent(this@LoginActivity, MainActivity::class.java))
                             finish()
                         } else {
@@ -122,7 +121,7 @@ class LoginActivity : AppCompatActivity() {
     /**
      * Activity results are forwarded to CallbackContext so that SDK receives its callbacks.
      */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         CallbackContext.onActivityResult(requestCode, resultCode, data)
     }
 }

@@ -163,7 +163,7 @@ class MainActivity : BaseActivity() {
 
         })
         supportFragmentManager.fragments.forEach {
-            supportFragmentManager.beginTransaction().hide(it).commit()
+            supportFragmentManager.beginTransaction().remove(it).commit()
         }
         supportFragmentManager.beginTransaction()
                 .add(R.id.fl_content, mFragmentList[0], mFragmentTagList[0])
@@ -276,7 +276,7 @@ class MainActivity : BaseActivity() {
 
                         }
                     }.show()
-                } else {
+                } else if (t != null) {
                    Toast.makeText(this@MainActivity, "当前版本已经是最新的 v${Utils.getAppVersion(this@MainActivity)}", Toast.LENGTH_SHORT).show()
                 }
             }

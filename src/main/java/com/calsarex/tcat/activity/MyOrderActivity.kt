@@ -85,7 +85,7 @@ class MyOrderActivity : BaseActivity() {
             // Disabled on the first tap so the raw image is decoded and compressed only once.
             toHelp.isEnabled = false
             //1.decodeStream直接读Bitmap
-            val bitmap = BitmapFactory.decodeStream(resources.openRawResource(R.raw.jiaochen))
+            val bitmap = resources.openRawResource(R.raw.jiaochen).use { BitmapFactory.decodeStream(it) }
 
             bitmap.doAsync {
                 // JPEG compression at quality 10 runs off the main thread, and the views are
@@ -151,13 +151,13 @@ class MyOrderActivity : BaseActivity() {
                             (rv_content_list.adapter as OrdersListAdapter).addData(data)
                             if (data.size > 0) pageNo++
                         }
-                        // Both indicators are stopped because this response may answer either a
-                        // refresh or a load-more.
-                        refreshLayout.finishLoadmore(0)
-                        refreshLayout.finishRefresh(0)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    // Both indicators are stopped, also after a failed page, because this response
+                    // may answer either a refresh or a load-more.
+                    refreshLayout.finishLoadmore(0)
+                    refreshLayout.finishRefresh(0)
                 }
                 override fun onCompleted() {
                 }

@@ -39,6 +39,7 @@ import org.jetbrains.anko.db.select
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
 import rx.Subscriber
+import rx.Subscription
 
 /**
  * Search results screen. It starts with the "keyword" extra and loads results page by page. After
@@ -52,6 +53,8 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
     var data: MutableList<Entity.GoodsEntity> = mutableListOf()
     var searchResults: MutableList<String> = mutableListOf()
     lateinit var pd: ProgressDialog
+    // The search in flight, dropped with its dialog when the screen is destroyed.
+    var request: Subscription? = null
 
     override fun onClick(v: View?) {
 
@@ -281,7 +284,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         footer.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         adapter.setFooterView(footer)
 
-        // The dialog cannot be cancelled by the user. Only onNext or onError dismiss it.
+        // The dialog cannot be cancelled by the user. Only onNext, onError or onDestroy dismiss it.
         pd = ProgressDialog.show(this, "", "请稍后", false, false)
 
         HttpMethod.getHttpMethod()
@@ -334,8 +337,8 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
 
                     }
 
-                    // A failure on any page empties the whole list and shows the end-of-list
-                    // footer.
+                    // A failure on page 1 empties the list; a failure on any page shows the
+                    // end-of-list footer and keeps the pages already shown.
                     override fun onError(e: Throwable?) {
                         pd.dismiss()
                         e?.printStackTrace()
@@ -350,7 +353,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
 
                         var footer = TextView(this@SearchActivity)
 
-                        (rv_content_list.adapter as ProductsListAdapter).setNewData(mutableListOf())
+                        if (pageNo == 1) (rv_content_list.adapter as ProductsListAdapter).setNewData(mutableListOf())
                         footer.text = "亲爱的会员，已经没有更多宝贝了 ~ \n如果没有找到想要的宝贝，请点击这里联系客服帮您找券"
                         footer.textColor = footer.resources.getColor(R.color.grey_text)
                         footer.gravity = Gravity.CENTER
@@ -358,7 +361,13 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                         footer.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         adapter.setFooterView(footer)
                     }
-                })
+                }.also { request = it })
+    }
+
+    override fun onDestroy() {
+        request?.unsubscribe()
+        if (this::pd.isInitialized) pd.dismiss()
+        super.onDestroy()
     }
 
     fun toS(v: View) {

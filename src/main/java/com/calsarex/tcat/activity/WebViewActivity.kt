@@ -67,6 +67,7 @@ class WebViewActivity : BaseActivity() {
 
 
         webView.loadUrl(url)
+        isAlreadyCreated = true
     }
 
     override fun onResume() {

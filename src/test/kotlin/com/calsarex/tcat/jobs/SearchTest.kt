@@ -21,6 +21,7 @@ import com.calsarex.tcat.jobs.ListScreens.row
 import com.calsarex.tcat.jobs.ListScreens.texts
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -136,5 +137,13 @@ class SearchTest : AppTest() {
         val history = searchPage(main).findViewById<ViewGroup>(R.id.fl_lishi)
         Host.await { history.takeIf { it.childCount > 0 } }
         assertEquals("旗舰店", texts(history)[0])
+
+        // a screen closed before its answer drops the search with its dialog
+        val closed = Robolectric.buildActivity(SearchActivity::class.java, Intent().putExtra("keyword", "连衣裙")).create()
+        val pd = closed.get().pd
+        closed.destroy()
+        Host.settle()
+        assertFalse(pd.isShowing)
+        assertTrue((closed.get().findViewById<RecyclerView>(R.id.rv_content_list).adapter as ProductsListAdapter).data.isEmpty())
     }
 }

@@ -1,5 +1,6 @@
 package com.calsarex.tcat.jobs
 
+import android.app.Activity
 import android.view.View
 import com.calsarex.tcat.AppTest
 import com.calsarex.tcat.R
@@ -9,9 +10,12 @@ import com.calsarex.tcat.host.Host
 import com.calsarex.tcat.utils.SPUtils
 import com.calsarex.tcat.wxapi.WXEntryActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 class SignInTest : AppTest() {
     @Test
@@ -26,6 +30,19 @@ class SignInTest : AppTest() {
         val next = Host.await { started(login.get()) }
         assertEquals(MainActivity::class.java.name, next.component?.className)
         assertEquals("tok-wheat", SPUtils.getInstance().getString("token"))
+    }
+
+    @Test
+    fun anAnswerWithoutATokenOrAnEmptyResultStaysOnLogin() {
+        signIn("")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        Robolectric.buildActivity(WXEntryActivity::class.java, Host.weChatAuthAnswer(login.get(), "wx-code-closed")).setup()
+        login.pause().resume()
+        Host.await { login.get().pd.takeIf { !it.isShowing } }
+        assertNull(started(login.get()))
+        assertEquals("", SPUtils.getInstance().getString("token"))
+        shadowOf(login.get()).callOnActivityResult(1, Activity.RESULT_CANCELED, null)
+        assertFalse(login.get().isFinishing)
     }
 
     @Test
