@@ -34,12 +34,13 @@ class AlimamaSearchListAdapter(layoutResId: Int, data: List<Entity.AlimamaSearch
             helper?.itemView?.findViewById<TextView>(R.id.tv_securities)?.visibility = View.GONE
             helper?.itemView?.findViewById<TextView>(R.id.tv_price)?.visibility = View.GONE
         }
-        if (item?.reservePrice!! > item?.couponAmount!!) {
+        if (item?.reservePrice!! > (item?.couponAmount ?: 0.0)) {
             helper?.itemView?.findViewById<TextView>(R.id.tv_price)?.text = String.format("￥%.2f", item?.zkPrice)
         }
 
-        // The price after the coupon is zkPrice minus couponAmount, e.g. 29.90 - 10 shows "19.90".
-        helper?.itemView?.findViewById<TextView>(R.id.tv_robbed_price)?.text = String.format("%.2f", if (item != null && item?.zkPrice != null) (item?.zkPrice!! - item?.couponAmount!!) else null)
+        // The price after the coupon is zkPrice minus couponAmount, e.g. 29.90 - 10 shows "19.90";
+        // without a coupon it is zkPrice.
+        helper?.itemView?.findViewById<TextView>(R.id.tv_robbed_price)?.text = String.format("%.2f", if (item != null && item?.zkPrice != null) (item?.zkPrice!! - (item?.couponAmount ?: 0.0)) else null)
 
         helper?.itemView?.findViewById<TextView>(R.id.tv_robbed)?.text = "月销" + item?.biz30day + "件"
 

@@ -26,6 +26,8 @@ class PlatesListAdapter(layoutResId: Int,
         if (item?.fromUsername.isNullOrEmpty().not()) {
             helper?.itemView?.findViewById<TextView>(R.id.tv_name)?.text = "来自${item?.fromUsername}的订单分享宝贝"
             helper?.itemView?.findViewById<TextView>(R.id.tv_name)?.visibility = View.VISIBLE
+        } else {
+            helper?.itemView?.findViewById<TextView>(R.id.tv_name)?.visibility = View.GONE
         }
         // A coupon of zero or null hides the label; only positive amounts show it.
         if (item?.couponPrice != null && item.couponPrice!! > 0){

@@ -17,6 +17,7 @@ class RankListAdapter(layoutResId: Int,
     : BaseQuickAdapter<Entity.RankingList,BaseViewHolder>(layoutResId,data) {
     override fun convert(helper: BaseViewHolder?, item: Entity.RankingList?) {
         helper?.itemView?.findViewById<TextView>(R.id.no)?.visibility = View.VISIBLE
+        helper?.itemView?.findViewById<ImageView>(R.id.img)?.visibility = View.GONE
         // A null rank shows as "No.null".
         helper?.itemView?.findViewById<TextView>(R.id.no)?.text = "No.${item?.no}"
 

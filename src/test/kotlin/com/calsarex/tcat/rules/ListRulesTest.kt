@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import com.calsarex.tcat.AppTest
@@ -13,15 +14,22 @@ import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.MainActivity
 import com.calsarex.tcat.activity.PlatesActivity
 import com.calsarex.tcat.activity.SearchActivity
+import com.calsarex.tcat.adapter.AlimamaSearchListAdapter
+import com.calsarex.tcat.adapter.PlatesListAdapter
+import com.calsarex.tcat.adapter.ProductsListAdapter
+import com.calsarex.tcat.adapter.RankListAdapter
 import com.calsarex.tcat.fragment.FriendFragment
 import com.calsarex.tcat.fragment.IndexFragment
 import com.calsarex.tcat.host.Host
 import com.calsarex.tcat.jobs.ListScreens.pull
+import com.calsarex.tcat.model.Entity
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class ListRulesTest : AppTest() {
@@ -80,6 +88,28 @@ class ListRulesTest : AppTest() {
         val footer = Host.await { ((list.getChildAt(0) as ViewGroup).getChildAt(0) as TextView).takeIf { it.text.isNotEmpty() } }
         assertEquals("亲爱的会员，已经没有更多宝贝了 ~ \n如果没有找到想要的宝贝，请点击这里联系客服帮您找券", footer.text.toString())
         assertEquals(2, search.pageNo)
+    }
+
+    /** Binds [items] one after another into one row, as a list does when it reuses the row. */
+    private fun <T> reused(a: BaseQuickAdapter<T, BaseViewHolder>, vararg items: T): View {
+        a.setNewData(items.toMutableList())
+        val row = a.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+        items.indices.forEach { a.onBindViewHolder(row, it) }
+        return row.itemView
+    }
+
+    @Test
+    fun aReusedRowShowsNothingOfItsEarlierItem() {
+        val shared = Entity.GoodsEntity(null, "碎花裙", "99", "1", 10, 1, 5, "89", "2.00", 1, "小麦")
+        listOf(ProductsListAdapter(R.layout.item_products_list, null), PlatesListAdapter(R.layout.item_plates_list, null)).forEach {
+            assertEquals(View.GONE, reused(it, shared, shared.copy(fromUsername = null)).findViewById<View>(R.id.tv_name).visibility)
+        }
+        val rank = reused(RankListAdapter(R.layout.item_partner_rank, null), Entity.RankingList(1, "可可", 9.0), Entity.RankingList(4, "小麦", 3.0))
+        assertEquals(View.GONE, rank.findViewById<View>(R.id.img).visibility)
+        assertEquals("No.4", rank.findViewById<TextView>(R.id.no).text)
+        // a search row without a coupon keeps its price
+        val page = Entity.AlimamaSearchPage(1, "<em>茶</em>杯", null, null, 10.0, 5, 1L, 30.0, 25.0, null)
+        assertEquals("25.00", reused(AlimamaSearchListAdapter(R.layout.item_products_list, null), page).findViewById<TextView>(R.id.tv_robbed_price).text)
     }
 
     private fun arrow(v: View) = (v as TextView).compoundDrawables[2].constantState.let { cs ->
