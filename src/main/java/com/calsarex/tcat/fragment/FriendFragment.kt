@@ -22,6 +22,7 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
 import rx.Subscriber
+import rx.subscriptions.CompositeSubscription
 
 /**
  * 朋友圈
@@ -34,6 +35,8 @@ class FriendFragment : BaseFragment() {
      */
     var pageNo: Int = 1
     var data  = mutableListOf<Entity.GoodsEntity>()
+    // Requests in flight, dropped with the view so that no answer reaches its views afterwards.
+    val requests = CompositeSubscription()
 
     override fun getData(page: Int) {
         getNData(page)
@@ -72,7 +75,7 @@ class FriendFragment : BaseFragment() {
                 refreshLayout.finishRefresh(0)
             }
 
-        })
+        }.also { requests.add(it) })
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -177,6 +180,11 @@ class FriendFragment : BaseFragment() {
         }
 
         getData(pageNo)
+    }
+
+    override fun onDestroyView() {
+        requests.clear()
+        super.onDestroyView()
     }
 
 }

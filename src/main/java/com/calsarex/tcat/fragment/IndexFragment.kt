@@ -39,6 +39,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.support.v4.startActivity
 
 import rx.Subscriber
+import rx.subscriptions.CompositeSubscription
 
 /**
  * Two sort bars share one state. The sort1..sort5 bar lives in ll_rank and is pinned under the
@@ -53,6 +54,8 @@ class IndexFragment : BaseFragment(),View.OnClickListener{
     var sort_type = 0
     lateinit var mPopw: PopupWindow
     var spreaded = false
+    // Requests in flight, dropped with the view so that no answer reaches its views afterwards.
+    val requests = CompositeSubscription()
 
     /**
      * Both toggle buttons are reset to the neutral arrow first. The branch taken then sets the
@@ -365,7 +368,7 @@ class IndexFragment : BaseFragment(),View.OnClickListener{
                 }
             }
 
-        })
+        }.also { requests.add(it) })
 
         HttpMethod.httpMethod.plates(object : Subscriber<Entity.PlatesListEntity>() {
             override fun onCompleted() {
@@ -419,7 +422,12 @@ class IndexFragment : BaseFragment(),View.OnClickListener{
                 sort24.setOnClickListener(this@IndexFragment)
                 sort25.setOnClickListener(this@IndexFragment)
             }
-        })
+        }.also { requests.add(it) })
+    }
+
+    override fun onDestroyView() {
+        requests.clear()
+        super.onDestroyView()
     }
 
     var pageNo = 1
@@ -462,7 +470,7 @@ class IndexFragment : BaseFragment(),View.OnClickListener{
                             }
                         }
                     }
-                })
+                }.also { requests.add(it) })
     }
 
     /**

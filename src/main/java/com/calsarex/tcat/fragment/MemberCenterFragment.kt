@@ -22,10 +22,13 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.support.v4.startActivity
 
 import rx.Subscriber
+import rx.subscriptions.CompositeSubscription
 
 class MemberCenterFragment : BaseFragment() {
 
     var pageNo = 0
+    // Requests in flight, dropped with the view so that no answer reaches its views afterwards.
+    val requests = CompositeSubscription()
 
     /**
      * Records the requested page, then delegates to the no-argument overload.
@@ -93,7 +96,12 @@ class MemberCenterFragment : BaseFragment() {
                 }
             }
 
-        })
+        }.also { requests.add(it) })
+    }
+
+    override fun onDestroyView() {
+        requests.clear()
+        super.onDestroyView()
     }
 
 }

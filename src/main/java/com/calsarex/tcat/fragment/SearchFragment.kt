@@ -44,12 +44,15 @@ import org.jetbrains.anko.support.v4.startActivity
 import org.jetbrains.anko.support.v4.toast
 import org.jetbrains.anko.topPadding
 import rx.Subscriber
+import rx.subscriptions.CompositeSubscription
 
 class SearchFragment : BaseFragment() {
     lateinit var mOptionSearch: OptionSearch
 
     var searchResults: MutableList<String> = arrayListOf()
     var tempKeyword = ""
+    // Requests in flight, dropped with the view so that no answer reaches its views afterwards.
+    val requests = CompositeSubscription()
 
     /**
      * The paged variant is left empty; loading goes through the no-argument getData().
@@ -85,7 +88,7 @@ class SearchFragment : BaseFragment() {
                             })
                 }
             }
-        })
+        }.also { requests.add(it) })
 
 
         MyDbHelper.getInstance().use {
@@ -248,7 +251,7 @@ class SearchFragment : BaseFragment() {
 
                 }
 
-            })
+            }.also { requests.add(it) })
 
         }
 
@@ -285,6 +288,11 @@ class SearchFragment : BaseFragment() {
         view!!.findViewById<FlowLayout>(R.id.fl_resou).removeAllViews()
         view!!.findViewById<FlowLayout>(R.id.fl_lishi).removeAllViews()
         getData()
+    }
+
+    override fun onDestroyView() {
+        requests.clear()
+        super.onDestroyView()
     }
 
     fun platesTextView(st: String): TextView {

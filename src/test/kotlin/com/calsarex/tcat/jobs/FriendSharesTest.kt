@@ -43,4 +43,10 @@ class FriendSharesTest : AppTest() {
         assertEquals(ProductDetailActivity::class.java.name, detail.component?.className)
         assertEquals("600000000008", detail.getStringExtra("id"))
     }
+
+    @Test
+    fun friendsSharesGoneBeforeTheirAnswer() {
+        signIn("tok-rice")
+        ListScreens.tabGoneBeforeItsAnswer("friends")
+    }
 }

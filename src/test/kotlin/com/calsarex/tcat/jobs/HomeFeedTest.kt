@@ -19,6 +19,7 @@ import com.calsarex.tcat.activity.PlatesActivity
 import com.calsarex.tcat.activity.ProductDetailActivity
 import com.calsarex.tcat.adapter.ProductsListAdapter
 import com.calsarex.tcat.customview.FlowLayout
+import com.calsarex.tcat.fragment.BaseFragment
 import com.calsarex.tcat.fragment.IndexFragment
 import com.calsarex.tcat.host.Host
 import com.calsarex.tcat.jobs.ListScreens.pull
@@ -28,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Gestures and readings on the list screens, shared by their tests. */
@@ -58,6 +60,19 @@ object ListScreens {
 
     /** The row at [position] once the list has laid it out. */
     fun row(list: RecyclerView, position: Int) = Host.await { list.findViewHolderForAdapterPosition(position)?.itemView }
+
+    /** Has the main screen's tab [tag] load its first page again and takes the tab away before the answer, which must throw nothing. */
+    fun tabGoneBeforeItsAnswer(tag: String) {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Host.settle()
+        val tab = main.supportFragmentManager.findFragmentByTag(tag) as BaseFragment
+        tab.getData(1)
+        main.supportFragmentManager.beginTransaction().remove(tab).commitNow()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> throw e }
+        try { Host.settle() } finally { thread.uncaughtExceptionHandler = handler }
+    }
 }
 
 class HomeFeedTest : AppTest() {
@@ -129,5 +144,11 @@ class HomeFeedTest : AppTest() {
         shadowOf(main).receiveResult(plate, Activity.RESULT_OK, Intent())
         assertTrue(main.findViewById<RadioButton>(R.id.nav_rb2).isChecked)
         Host.await { main.supportFragmentManager.findFragmentByTag("search")!!.takeIf { !it.isHidden } }
+    }
+
+    @Test
+    fun homeFeedGoneBeforeItsAnswer() {
+        signIn("tok-rice")
+        ListScreens.tabGoneBeforeItsAnswer("index")
     }
 }
