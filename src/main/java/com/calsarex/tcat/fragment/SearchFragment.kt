@@ -69,7 +69,9 @@ class SearchFragment : BaseFragment() {
             }
 
             override fun onNext(t: Entity.HotKeyword?) {
-
+                // The tags of an earlier answer go first, so two resumes in quick succession show
+                // each hot keyword once.
+                view!!.findViewById<FlowLayout>(R.id.fl_resou).removeAllViews()
                 t?.hotKeyword?.forEach { s ->
                     view!!.findViewById<FlowLayout>(R.id.fl_resou)
                             .addView(platesTextView(s.toString()).apply {
@@ -157,6 +159,8 @@ class SearchFragment : BaseFragment() {
         search_result.adapter = SearchTipListAdapter(R.layout.item_search_tip, searchResults).apply {
             setOnItemClickListener { adapter, view, position ->
                 search_result.visibility = View.GONE
+                // Set before setText, as for the tags, so that no suggestion lookup starts for it.
+                tempKeyword = searchResults[position]
                 tv_keyword.setText(searchResults[position])
                 tv_keyword.setSelection(searchResults[position].length)
                 val intent = Intent(activity, SearchActivity::class.java)
