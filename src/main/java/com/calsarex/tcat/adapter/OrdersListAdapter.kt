@@ -143,9 +143,9 @@ class OrdersListAdapter(
             val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val curDate = Date(System.currentTimeMillis())//获取当前时间
             val str = curDate.time
-            // A null orderDate, or one not in "yyyy-MM-dd HH:mm:ss" form, throws here. The outer
-            // catch then skips all the bindings that follow for this row.
-            val date = df.parse(it?.orderDate)//订单创建时间
+            // A null orderDate, or one not in "yyyy-MM-dd HH:mm:ss" form, counts as older than six
+            // hours, so the rest of the row is still bound.
+            val date = try { df.parse(it?.orderDate) } catch (e: Exception) { Date(0) }//订单创建时间
             val sdate = date.time
             val nowTimeDif = str - sdate
 
