@@ -44,12 +44,15 @@ import org.jetbrains.anko.support.v4.startActivity
 import org.jetbrains.anko.support.v4.toast
 import org.jetbrains.anko.topPadding
 import rx.Subscriber
+import rx.subscriptions.CompositeSubscription
 
 class SearchFragment : BaseFragment() {
     lateinit var mOptionSearch: OptionSearch
 
     var searchResults: MutableList<String> = arrayListOf()
     var tempKeyword = ""
+    // Requests in flight, dropped with the view so that no answer reaches its views afterwards.
+    val requests = CompositeSubscription()
 
     /**
      * The paged variant is left empty; loading goes through the no-argument getData().
@@ -66,7 +69,9 @@ class SearchFragment : BaseFragment() {
             }
 
             override fun onNext(t: Entity.HotKeyword?) {
-
+                // The tags of an earlier answer go first, so two resumes in quick succession show
+                // each hot keyword once.
+                view!!.findViewById<FlowLayout>(R.id.fl_resou).removeAllViews()
                 t?.hotKeyword?.forEach { s ->
                     view!!.findViewById<FlowLayout>(R.id.fl_resou)
                             .addView(platesTextView(s.toString()).apply {
@@ -85,7 +90,7 @@ class SearchFragment : BaseFragment() {
                             })
                 }
             }
-        })
+        }.also { requests.add(it) })
 
 
         MyDbHelper.getInstance().use {
@@ -154,6 +159,8 @@ class SearchFragment : BaseFragment() {
         search_result.adapter = SearchTipListAdapter(R.layout.item_search_tip, searchResults).apply {
             setOnItemClickListener { adapter, view, position ->
                 search_result.visibility = View.GONE
+                // Set before setText, as for the tags, so that no suggestion lookup starts for it.
+                tempKeyword = searchResults[position]
                 tv_keyword.setText(searchResults[position])
                 tv_keyword.setSelection(searchResults[position].length)
                 val intent = Intent(activity, SearchActivity::class.java)
@@ -248,7 +255,7 @@ class SearchFragment : BaseFragment() {
 
                 }
 
-            })
+            }.also { requests.add(it) })
 
         }
 
@@ -285,6 +292,11 @@ class SearchFragment : BaseFragment() {
         view!!.findViewById<FlowLayout>(R.id.fl_resou).removeAllViews()
         view!!.findViewById<FlowLayout>(R.id.fl_lishi).removeAllViews()
         getData()
+    }
+
+    override fun onDestroyView() {
+        requests.clear()
+        super.onDestroyView()
     }
 
     fun platesTextView(st: String): TextView {
