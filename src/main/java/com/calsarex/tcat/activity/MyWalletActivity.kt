@@ -47,6 +47,8 @@ class MyWalletActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        // Coming back to the screen reloads the list from the first page.
+        pageNo = 1
         getData()
     }
 
@@ -70,13 +72,13 @@ class MyWalletActivity : BaseActivity() {
 
                 // Page 1 replaces the list and always advances pageNo. Later pages append, and
                 // pageNo advances only when the page had rows, so the next load-more asks for the
-                // same page again.
+                // same page again (also after an answer with no list).
                 if (pageNo == 1) {
                     (rv_content_list.adapter as WalletListAdapter).setNewData(t?.totalIncome?.toMutableList())
                     pageNo++
                 } else {
-                    (rv_content_list.adapter as WalletListAdapter).addData(t?.totalIncome!!)
-                    if (t?.totalIncome!!.size > 0)
+                    (rv_content_list.adapter as WalletListAdapter).addData(t?.totalIncome.orEmpty())
+                    if (t?.totalIncome.orEmpty().size > 0)
                         pageNo++
                 }
 

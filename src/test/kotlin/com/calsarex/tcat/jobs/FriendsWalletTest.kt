@@ -17,6 +17,7 @@ import com.calsarex.tcat.activity.WithdrawActivity
 import com.calsarex.tcat.host.Host
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -58,6 +59,19 @@ class FriendsWalletTest : ListScreenTest() {
         eventually(listOf(listOf("提现", "2024-02-20 09:00:00", "-10.0"), listOf("亲爱的会员，您的钱包明细到这里已经结束啦~"))) { rows(a, 1) }
         view(a, "提现").performClick()
         assertEquals("25.85", started(a)?.getStringExtra("money"))
+    }
+
+    @Test
+    fun walletReloadsItsFirstPageOnReturn() {
+        signIn("tok-wheat")
+        val c = Robolectric.buildActivity(MyWalletActivity::class.java, intent<MyWalletActivity>("item" to member("小麦", "券猫亲亲", false))).setup()
+        val a = c.get()
+        val before = Host.await { rows(a, 1).takeIf { it.isNotEmpty() } }
+        val total = a.findViewById<TextView>(R.id.tv_total_money).apply { text = "" }
+        c.pause().resume()
+        Host.await { total.text.takeIf { it.isNotEmpty() } }
+        Host.settle(200)
+        assertEquals(before, rows(a, 1))
     }
 
     @Test
