@@ -77,10 +77,14 @@ class PartnertotalSubmitActivity : BaseActivity() {
     }
 
     /**
-     * Before the conditions load, name is empty and "{}" is sent. Optional fields left blank are
+     * Until the conditions have loaded nothing is sent. Optional fields left blank are
      * sent as "". Duplicate condition names keep only the last value.
      */
     fun submit(v: View) {
+        if (binding.bean == null) {
+            Toast.makeText(this,"网络不给力，请检查网络设置",0).show()
+            return
+        }
         val map = mutableMapOf<String,String>()
         for (i in name.indices)
         {

@@ -4,8 +4,12 @@ import android.view.View
 import android.widget.TextView
 import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.PartnerTotalActivity
+import com.calsarex.tcat.activity.PartnertotalSubmitActivity
+import com.calsarex.tcat.host.Host
 import com.calsarex.tcat.jobs.ListScreenTest
+import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Robolectric
 
 class PartnerRulesTest : ListScreenTest() {
     private fun status(token: String, name: String, expected: List<Any>) {
@@ -23,5 +27,14 @@ class PartnerRulesTest : ListScreenTest() {
         status("tok-bean", "阿豆", listOf(false, true, true, true, false, true, condition, "正在审核中", "", false))
         status("tok-orange", "橘子", listOf(false, false, false, false, true, true, "", "", "5.71", false))
         status("tok-green", "青青", listOf(false, true, true, true, false, false, condition, "您暂未达到申请条件", "", false))
+    }
+
+    @Test
+    fun applicationIsNotSentWithoutItsConditions() {
+        signIn("tok-green")
+        val s = Robolectric.buildActivity(PartnertotalSubmitActivity::class.java, intent<PartnertotalSubmitActivity>("item" to member("青青", "券猫好友", false))).create().get()
+        s.findViewById<View>(R.id.submit).performClick()
+        Host.settle()
+        assertEquals("网络不给力，请检查网络设置", toast())
     }
 }
