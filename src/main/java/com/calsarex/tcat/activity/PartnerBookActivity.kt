@@ -125,7 +125,8 @@ class PartnerBookActivity : BaseActivity() {
                 override fun onNext(t: Entity.ListEntity<Entity.IncomedetailList>?) {
                     findViewById<RadioButton>(R.id.rb_a).isEnabled = true
                     findViewById<RadioButton>(R.id.rb_b).isEnabled = true
-                    data = t?.list?.toMutableList()!!
+                    // An answer with no list is a failed request: list and page stay as they are.
+                    data = t?.list?.toMutableList() ?: return onError(null)
                     // Page 1 replaces the list and moves pageNo to 2. Later pages append and
                     // advance only when non-empty: after pages 1 and 2 pageNo is 3, and an empty
                     // page 3 leaves it at 3 for the next load-more.
