@@ -41,8 +41,8 @@ class SettingActivity : BaseActivity() {
 
         initImagePicker()
 
-        // Loads the profile with the stored token and fills in avatar and nickname. A null
-        // response makes the string template show the text "null".
+        // Loads the profile with the stored token and fills in avatar and nickname. A failed
+        // request leaves the nickname as it is.
         HttpMethod.httpMethod.memberMessage(spUtils.getString("token"), object : Subscriber<Entity.MemberMessage>() {
                     override fun onError(e: Throwable?) {
                     }
@@ -52,7 +52,7 @@ class SettingActivity : BaseActivity() {
 
                     override fun onNext(t: Entity.MemberMessage?) {
                         GlideUtils.loadCircleImageForUrl(this@SettingActivity, head, t?.profilePic)
-                        name.text = "${t?.nickname}"
+                        name.text = t?.nickname ?: name.text
                     }
                 })
 
@@ -73,7 +73,7 @@ class SettingActivity : BaseActivity() {
                     }
 
                     override fun onNext(t: Entity.MemberMessage?) {
-                        name.text = "${t?.nickname}"
+                        name.text = t?.nickname ?: name.text
                     }
                 })
 
@@ -142,12 +142,12 @@ class SettingActivity : BaseActivity() {
                 if (images != null){
                     // Only the first picked image is sent, as the "face" part named after the
                     // file.
-                    var file : MultipartBody.Part = MultipartBody.Part.createFormData("face", File(images?.get(0)?.path).name, RequestBody.create(MediaType.parse("application/otcet-stream"), File(images?.get(0)?.path)))
+                    var file : MultipartBody.Part = MultipartBody.Part.createFormData("face", File(images?.get(0)?.path).name, RequestBody.create(MediaType.parse("application/octet-stream"), File(images?.get(0)?.path)))
                     HttpMethod.httpMethod.membermodify(RequestBody.create(MediaType.parse("multipart/form-data"), name.text.toString()), file, object : Subscriber<Entity.Status>() {
                                 override fun onNext(t: Entity.Status?) {
-                                    // The avatar changes only after the server answers, and it is
-                                    // decoded from the local file.
-                                    GlideUtils.loadCircleImageForBitmap(this@SettingActivity,head,BitmapFactory.decodeFile(images?.get(0)?.path.toString()))
+                                    // The avatar changes only after the server accepts it, and it
+                                    // is decoded from the local file.
+                                    if (t?.status == "1") GlideUtils.loadCircleImageForBitmap(this@SettingActivity,head,BitmapFactory.decodeFile(images?.get(0)?.path.toString()))
                                 }
 
                                 override fun onCompleted() {
