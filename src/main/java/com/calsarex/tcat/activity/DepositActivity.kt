@@ -50,7 +50,7 @@ class DepositActivity : BaseActivity() {
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 try {
-                    val money = (findViewById(R.id.et_sum) as EditText).text.toString().toDouble()
+                    val money = (findViewById(R.id.et_sum) as EditText).text.toString().toDoubleOrNull() ?: 0.0
                     val isOverMoney = money > (findViewById(R.id.tv_mon) as TextView).text.toString().toDouble()
                     // Going over the balance always disables the button. Otherwise it needs all
                     // three fields filled and an amount of at least 10.
@@ -62,7 +62,7 @@ class DepositActivity : BaseActivity() {
                         (findViewById(R.id.tv_todeposit) as TextView).isEnabled = (findViewById(R.id.et_sum) as EditText).text.length > 0 &&
                                 (findViewById(R.id.et_account) as EditText).text.length > 0 &&
                                 (findViewById(R.id.et_real_name) as EditText).text.length > 0 &&
-                                (findViewById(R.id.et_sum) as EditText).text.toString().toDouble() >= 10
+                                ((findViewById(R.id.et_sum) as EditText).text.toString().toDoubleOrNull() ?: 0.0) >= 10
                     }
                     // keep at most two decimal places by dropping the last typed character
                     if ((findViewById(R.id.et_sum) as EditText).text.toString().contains(".")) {
