@@ -36,7 +36,7 @@ class AllFaqActivity : BaseActivity() {
 
         // onError and onCompleted do nothing, so a failed request leaves the list empty with no
         // message.
-        HttpMethod.getHttpMethod().allfaqList(path,spUtils.getString("token"),object :Subscriber<Entity.ListEntity<Entity.GuideBook>>(){
+        HttpMethod.httpMethod.allfaqList(path,spUtils.getString("token"),object :Subscriber<Entity.ListEntity<Entity.GuideBook>>(){
             override fun onCompleted() {
 
             }

@@ -25,7 +25,7 @@ class DepositActivity : BaseActivity() {
         (findViewById(R.id.tv_mon) as TextView).text = intent.getStringExtra("money")
         // Account and name are prefilled from the alipay entry. Errors are ignored, leaving the
         // fields as typed.
-        HttpMethod.getHttpMethod().payInfo(spUtils.getString("token"), object : Subscriber<Entity.PayInfo>() {
+        HttpMethod.httpMethod.payInfo(spUtils.getString("token"), object : Subscriber<Entity.PayInfo>() {
             override fun onCompleted() {
             }
 
@@ -96,7 +96,7 @@ class DepositActivity : BaseActivity() {
     fun toDesposit(view: View) {
         // The request is sent only after the dialog is confirmed.
         showChioceDialog("确定提现" + (findViewById(R.id.et_sum) as EditText).text.toString().trim() + "元？", DialogInterface.OnClickListener { p0, p1 ->
-            HttpMethod.getHttpMethod().applyWithdrawal((findViewById(R.id.et_account) as EditText).text.toString().trim(),
+            HttpMethod.httpMethod.applyWithdrawal((findViewById(R.id.et_account) as EditText).text.toString().trim(),
                     (findViewById(R.id.et_real_name) as EditText).text.toString().trim(),
                     (findViewById(R.id.et_sum) as EditText).text.toString().trim()
                     , object : Subscriber<Entity.Status>() {

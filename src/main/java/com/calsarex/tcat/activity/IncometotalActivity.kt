@@ -57,7 +57,7 @@ class IncometotalActivity:BaseActivity() {
     }
 
     fun getData(){
-        HttpMethod.getHttpMethod().partnerIncometotal(spUtils.getString("token"),intent.getIntExtra("type",1).toString(),object :Subscriber<Entity.PartnerIncometotal>(){
+        HttpMethod.httpMethod.partnerIncometotal(spUtils.getString("token"),intent.getIntExtra("type",1).toString(),object :Subscriber<Entity.PartnerIncometotal>(){
             override fun onCompleted() {
 
             }

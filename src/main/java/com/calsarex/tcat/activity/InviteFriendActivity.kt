@@ -24,7 +24,7 @@ class InviteFriendActivity : BaseActivity() {
         pd = ProgressDialog.show(this, "", "请稍后", false, false)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_invite_friend)
-        HttpMethod.getHttpMethod().invite(spUtils.getString("token"), object : Subscriber<Entity.Invite>() {
+        HttpMethod.httpMethod.invite(spUtils.getString("token"), object : Subscriber<Entity.Invite>() {
             override fun onCompleted() {
 
             }

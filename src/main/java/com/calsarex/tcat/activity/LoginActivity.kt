@@ -61,7 +61,7 @@ class LoginActivity : AppCompatActivity() {
                 isLogin = true
                 Log.i("wechat_code", spUtils.getString("WxToken"))
                 Log.i("Token", spUtils.getString("token"))
-                HttpMethod.getHttpMethod().login(spUtils.getString("WxToken"), object : Subscriber<Entity.Login>() {
+                HttpMethod.httpMethod.login(spUtils.getString("WxToken"), object : Subscriber<Entity.Login>() {
                     override fun onCompleted() {
 
                     }

@@ -51,7 +51,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun loadAd() {
-        HttpMethod.Companion.httpMethod.popupAdver(spUtils.getString("token"), object : Subscriber<Entity.Ad>() {
+        HttpMethod.httpMethod.popupAdver(spUtils.getString("token"), object : Subscriber<Entity.Ad>() {
             override fun onError(e: Throwable?) {
             }
 
@@ -137,7 +137,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         Log.i("--", "Main")
-        HttpMethod.Companion.httpMethod.version(object : Subscriber<Entity.Version>() {
+        HttpMethod.httpMethod.version(object : Subscriber<Entity.Version>() {
             override fun onNext(t: Entity.Version?) {
                 if ((Utils.compareVersion(Utils.getAppVersion(this@MainActivity), t?.version) == -1) && t?.status == "1") {
                     var download = DownloadUtils(this@MainActivity)
@@ -261,7 +261,7 @@ class MainActivity : BaseActivity() {
 
     }
     fun update(v: View){
-        HttpMethod.Companion.httpMethod.version(object : Subscriber<Entity.Version>() {
+        HttpMethod.httpMethod.version(object : Subscriber<Entity.Version>() {
             override fun onNext(t: Entity.Version?) {
                 if ((Utils.compareVersion(Utils.getAppVersion(this@MainActivity), t?.version) == -1) && t?.status == "1") {
                     var download = DownloadUtils(this@MainActivity)

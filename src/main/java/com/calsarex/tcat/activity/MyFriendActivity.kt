@@ -79,7 +79,7 @@ class MyFriendActivity : BaseActivity() {
     fun getData_2() {
         // An empty rank is sent for "全部". Other ranks pass through as "0" to "2".
         if (rank == "-1") rank = ""
-        HttpMethod.getHttpMethod().partners(spUtils.getString("token"), rank, pageNo.toString(), object : Subscriber<Entity.Partners>() {
+        HttpMethod.httpMethod.partners(spUtils.getString("token"), rank, pageNo.toString(), object : Subscriber<Entity.Partners>() {
             override fun onCompleted() {
             }
 

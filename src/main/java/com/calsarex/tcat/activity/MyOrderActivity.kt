@@ -135,7 +135,7 @@ class MyOrderActivity : BaseActivity() {
 
     fun getData() {
         Log.i("pageNo:", pageNo.toString())
-        HttpMethod.getHttpMethod()
+        HttpMethod.httpMethod
             .myOrder(SPUtils.getInstance().getString("token"),pageNo.toString(),object :Subscriber<Entity.ListEntity<Entity.Myorder>>(){
                 override fun onNext(t: Entity.ListEntity<Entity.Myorder>?) {
                     try {
@@ -190,7 +190,7 @@ class MyOrderActivity : BaseActivity() {
      */
     fun submit(v: View) {
         if (et_code.text.isNotEmpty()) {
-            HttpMethod.getHttpMethod().applyOrder(SPUtils.getInstance().getString("token"),et_code.text.toString(),object :Subscriber<Entity.NumStatus>(){
+            HttpMethod.httpMethod.applyOrder(SPUtils.getInstance().getString("token"),et_code.text.toString(),object :Subscriber<Entity.NumStatus>(){
                 override fun onNext(t: Entity.NumStatus?) {
 
                     if (t?.status == 1) {

@@ -20,7 +20,7 @@ class MyOrderFaqActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_guidebook)
         tv_title.text = "我的订单FAQ"
-        HttpMethod.getHttpMethod().faqList(spUtils.getString("token"), object : Subscriber<Entity.ListEntity<Entity.GuideBook>>() {
+        HttpMethod.httpMethod.faqList(spUtils.getString("token"), object : Subscriber<Entity.ListEntity<Entity.GuideBook>>() {
             override fun onNext(t: Entity.ListEntity<Entity.GuideBook>?) {
                 // Numbering starts at 1 and increases per item, e.g. "1  title", "2  title".
                 var index = 1

@@ -86,7 +86,7 @@ class PartnerBookActivity : BaseActivity() {
      * both.
      */
     fun getData_2() {
-        HttpMethod.getHttpMethod().partnerIncomedetail(
+        HttpMethod.httpMethod.partnerIncomedetail(
             spUtils.getString("token"),
             intent.getIntExtra("type", 1).toString(), object :
                 Subscriber<Entity.PartnerIncomedetail>() {
@@ -105,7 +105,7 @@ class PartnerBookActivity : BaseActivity() {
             })
 
 
-        HttpMethod.getHttpMethod().incomedetailList(
+        HttpMethod.httpMethod.incomedetailList(
             spUtils.getString("token"),
             intent.getIntExtra("type", 1).toString(),
             list_type,

@@ -41,7 +41,7 @@ class PartnerBusinessActivity : BaseActivity() {
      * pageNo.
      */
     fun getData_2() {
-        HttpMethod.getHttpMethod().partnerTotal(
+        HttpMethod.httpMethod.partnerTotal(
             spUtils.getString("token"),
             object : Subscriber<Entity.PartnerTotal>() {
                 override fun onNext(t: Entity.PartnerTotal?) {
@@ -65,7 +65,7 @@ class PartnerBusinessActivity : BaseActivity() {
             })
 
 
-        HttpMethod.getHttpMethod().partnerBusinessList(
+        HttpMethod.httpMethod.partnerBusinessList(
             spUtils.getString("token"),
             pageNo.toString(),
             object : Subscriber<Entity.ListEntity<Entity.PartnerBusinessdetailList>>() {

@@ -31,7 +31,7 @@ class PartnerTotalActivity : BaseActivity() {
         // Throws if isPartner is null. Non-partners ask the server for eligibility before any
         // totals load.
         if (!item.isPartner!!) {
-            HttpMethod.getHttpMethod().partnersisReach(spUtils.getString("token"), object : Subscriber<Entity.PartnerIsReach>() {
+            HttpMethod.httpMethod.partnersisReach(spUtils.getString("token"), object : Subscriber<Entity.PartnerIsReach>() {
                 override fun onCompleted() {
 
                 }
@@ -109,7 +109,7 @@ class PartnerTotalActivity : BaseActivity() {
     }
 
     fun getData() {
-        HttpMethod.getHttpMethod().partnerTotal(spUtils.getString("token"), object : Subscriber<Entity.PartnerTotal>() {
+        HttpMethod.httpMethod.partnerTotal(spUtils.getString("token"), object : Subscriber<Entity.PartnerTotal>() {
             override fun onError(e: Throwable?) {
 
             }

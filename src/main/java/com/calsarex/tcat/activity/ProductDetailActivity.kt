@@ -55,7 +55,7 @@ class ProductDetailActivity : BaseActivity(), WXShareManager.ShareResultListener
         getData()
         findViewById<MTextView>(R.id.tv_pro_title).setOnLongClickListener { v ->
             // 跳过标题前的图标占位符 "0  "
-            mClipboardManager.setPrimaryClip(ClipData.newPlainText("text", findViewById<MTextView>(R.id.tv_pro_title).mtext.toString().substring(3)))
+            mClipboardManager.setPrimaryClip(ClipData.newPlainText("text", findViewById<MTextView>(R.id.tv_pro_title).mText.toString().substring(3)))
             Toast.makeText(this@ProductDetailActivity, "复制成功", Toast.LENGTH_SHORT).show()
             // Returning false leaves the long click unconsumed, so the view's other long-click
             // handling still runs after the copy.
@@ -64,7 +64,7 @@ class ProductDetailActivity : BaseActivity(), WXShareManager.ShareResultListener
     }
 
     fun getData() {
-        HttpMethod.getHttpMethod().goodsDetail(spUtils.getString("token"), intent.getStringExtra("id"), object : Subscriber<Entity.GoodsDetail>() {
+        HttpMethod.httpMethod.goodsDetail(spUtils.getString("token"), intent.getStringExtra("id"), object : Subscriber<Entity.GoodsDetail>() {
             override fun onCompleted() {
             }
 
@@ -89,7 +89,7 @@ class ProductDetailActivity : BaseActivity(), WXShareManager.ShareResultListener
                     goodsId = t?.goods?.goodsId.toString()
                     // This request needs goodsId from the detail response, so it is sent only
                     // after the detail has loaded.
-                    HttpMethod.getHttpMethod().getShare(spUtils.getString("token"), goodsId, object : Subscriber<Entity.NumStatus>() {
+                    HttpMethod.httpMethod.getShare(spUtils.getString("token"), goodsId, object : Subscriber<Entity.NumStatus>() {
                         override fun onNext(numStatus: Entity.NumStatus?) {
                             // A non-zero status activates the button only when it equals 1. Any
                             // other value, including a null response, leaves it as it is. Only
@@ -170,7 +170,7 @@ class ProductDetailActivity : BaseActivity(), WXShareManager.ShareResultListener
         findViewById<RecyclerView>(R.id.rv_content_list).layoutManager = LinearLayoutManager(this)
         // This request uses the id from the intent, not goodsId, so it runs in parallel with the
         // detail request and does not wait for it.
-        HttpMethod.getHttpMethod().goodsSameList(intent.getStringExtra("id"), object : Subscriber<Entity.ListEntity<Entity.GoodsEntity>>() {
+        HttpMethod.httpMethod.goodsSameList(intent.getStringExtra("id"), object : Subscriber<Entity.ListEntity<Entity.GoodsEntity>>() {
             override fun onCompleted() {
             }
 
@@ -198,7 +198,7 @@ class ProductDetailActivity : BaseActivity(), WXShareManager.ShareResultListener
 
     fun loadImages(v: View) {
         pd = ProgressDialog.show(this, "", "正在加载宝贝详情，请稍后", false, false)
-        HttpMethod.getHttpMethod().goodsImages(spUtils.getString("token"), intent.getStringExtra("id"), object : Subscriber<Entity.Images>() {
+        HttpMethod.httpMethod.goodsImages(spUtils.getString("token"), intent.getStringExtra("id"), object : Subscriber<Entity.Images>() {
             override fun onCompleted() {
                 pd.dismiss()
             }
@@ -221,7 +221,7 @@ class ProductDetailActivity : BaseActivity(), WXShareManager.ShareResultListener
     fun toShare(v: View) {
         pd = ProgressDialog.show(this, "", "请稍后", false, false)
         // goodsId stays empty until the detail response has arrived.
-        HttpMethod.getHttpMethod().goodsInvite(spUtils.getString("token"), goodsId, false, object : Subscriber<Entity.Invite>() {
+        HttpMethod.httpMethod.goodsInvite(spUtils.getString("token"), goodsId, false, object : Subscriber<Entity.Invite>() {
             override fun onCompleted() {
                 pd.dismiss()
             }
@@ -244,7 +244,7 @@ class ProductDetailActivity : BaseActivity(), WXShareManager.ShareResultListener
     }
 
     fun closePop(v: View) {
-        HttpMethod.getHttpMethod().updateShare(spUtils.getString("token"), goodsId, true, object : Subscriber<Entity.Status>() {
+        HttpMethod.httpMethod.updateShare(spUtils.getString("token"), goodsId, true, object : Subscriber<Entity.Status>() {
             override fun onCompleted() {
             }
 
@@ -262,7 +262,7 @@ class ProductDetailActivity : BaseActivity(), WXShareManager.ShareResultListener
 
     fun closePopshare(v: View) {
         // The request sends false, but on success the button is still marked active.
-        HttpMethod.getHttpMethod().updateShare(spUtils.getString("token"), goodsId, false, object : Subscriber<Entity.Status>() {
+        HttpMethod.httpMethod.updateShare(spUtils.getString("token"), goodsId, false, object : Subscriber<Entity.Status>() {
             override fun onCompleted() {
             }
 

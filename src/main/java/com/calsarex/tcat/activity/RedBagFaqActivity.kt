@@ -22,7 +22,7 @@ class RedBagFaqActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_guidebook)
         findViewById<TextView>(R.id.tv_title).text="整点红包FAQ"
-        HttpMethod.getHttpMethod().allfaqList("gift", spUtils.getString("token") ,object : Subscriber<Entity.ListEntity<Entity.GuideBook>>(){
+        HttpMethod.httpMethod.allfaqList("gift", spUtils.getString("token") ,object : Subscriber<Entity.ListEntity<Entity.GuideBook>>(){
             override fun onError(e: Throwable?) {
             }
             override fun onCompleted() { }

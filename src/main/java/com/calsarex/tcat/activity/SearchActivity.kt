@@ -259,7 +259,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
 
         // Store the keyword in the search history, replacing an existing entry
         if (tv_keyword1.text.toString().trim() != "") {
-            MyDbHelper.getInstance().use {
+            MyDbHelper.instance.use {
                 select(MyDbHelper.sht).whereSimple("(string=?)", tv_keyword1.text.toString()).parseOpt {
                     if (it.isNotEmpty()) {
                         delete(MyDbHelper.sht, "(string=?)", arrayOf(tv_keyword1.text.toString()))
@@ -287,7 +287,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         // The dialog cannot be cancelled by the user. Only onNext, onError or onDestroy dismiss it.
         pd = ProgressDialog.show(this, "", "请稍后", false, false)
 
-        HttpMethod.getHttpMethod()
+        HttpMethod.httpMethod
                 .goodsSearch(show_coupon, tv_keyword1.text.toString(), sortType, pageNo.toString(), object: Subscriber<Entity.ListEntity<Entity.GoodsEntity>>() {
                     override fun onNext(t: Entity.ListEntity<Entity.GoodsEntity>?) {
                         pd.dismiss()

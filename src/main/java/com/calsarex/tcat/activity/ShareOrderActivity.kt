@@ -85,7 +85,7 @@ class ShareOrderActivity : BaseActivity() {
 
     fun submit(v: View) {
         // String templates turn a null orderNo or orderId into the text "null".
-        HttpMethod.getHttpMethod().orderShare(SPUtils.getInstance().getString("token"), "${it.orderNo}", "${it.orderId}", h, n, object : Subscriber<Entity.Status>() {
+        HttpMethod.httpMethod.orderShare(SPUtils.getInstance().getString("token"), "${it.orderNo}", "${it.orderId}", h, n, object : Subscriber<Entity.Status>() {
             override fun onNext(status: Entity.Status?) {
                 // Only status "1" counts as success and closes the screen. Errors reach the empty
                 // onError, so no message is shown.

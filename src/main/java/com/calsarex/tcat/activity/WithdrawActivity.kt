@@ -126,7 +126,7 @@ class WithdrawActivity: BaseActivity() {
      * Both finish calls run on success and on error, so neither spinner is left open.
      */
     fun getData_2() {
-        HttpMethod.getHttpMethod().withdrawal(SPUtils.getInstance().getString("token"), pageNo.toString(), object : Subscriber<Entity.ListEntity<Entity.Withdrawal>>() {
+        HttpMethod.httpMethod.withdrawal(SPUtils.getInstance().getString("token"), pageNo.toString(), object : Subscriber<Entity.ListEntity<Entity.Withdrawal>>() {
             override fun onError(e: Throwable?) {
                 refreshLayout.finishLoadmore(0)
                 refreshLayout.finishRefresh(0)

@@ -243,7 +243,7 @@ class OrdersListAdapter(
                     mContext.alert("是否删除这条数据？", "") {
                         positiveButton("确定") { _ ->
 
-                            HttpMethod.getHttpMethod().orderDel(SPUtils.getInstance().getString("token"), it?.orderNo.toString(), it?.orderId.toString(), object : Subscriber<Status>() {
+                            HttpMethod.httpMethod.orderDel(SPUtils.getInstance().getString("token"), it?.orderNo.toString(), it?.orderId.toString(), object : Subscriber<Status>() {
                                 override fun onError(e: Throwable?) {
                                 }
 

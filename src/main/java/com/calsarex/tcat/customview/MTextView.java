@@ -22,8 +22,4 @@ public class MTextView extends TextView {
     public CharSequence getMText() {
         return mtext;
     }
-
-    public CharSequence getMtext() {
-        return mtext;
-    }
 }

@@ -64,7 +64,7 @@ class MemberCenterFragment : BaseFragment() {
         // Member info is fetched again on every resume, so the header reflects changes made in the
         // screens opened from here. Errors are ignored, which leaves the previous or layout values
         // in place.
-        HttpMethod.getHttpMethod().memberMessage(spUtils.getString("token"), object : Subscriber<Entity.MemberMessage>() {
+        HttpMethod.httpMethod.memberMessage(spUtils.getString("token"), object : Subscriber<Entity.MemberMessage>() {
             override fun onCompleted() {
 
             }

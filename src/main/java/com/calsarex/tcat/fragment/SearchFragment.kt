@@ -61,7 +61,7 @@ class SearchFragment : BaseFragment() {
     }
 
     fun getData() {
-        HttpMethod.getHttpMethod().hotKeyword(object : Subscriber<Entity.HotKeyword?>() {
+        HttpMethod.httpMethod.hotKeyword(object : Subscriber<Entity.HotKeyword?>() {
             override fun onCompleted() {
             }
 
@@ -93,7 +93,7 @@ class SearchFragment : BaseFragment() {
         }.also { requests.add(it) })
 
 
-        MyDbHelper.getInstance().use {
+        MyDbHelper.instance.use {
             // Reads the 10 newest rows from the history table, taking only the "string" column.
             select(MyDbHelper.sht)
                     .orderBy("_id", SqlOrderDirection.DESC).limit(10).column("string").parseList(object : MapRowParser<SearchHistory> {
@@ -215,7 +215,7 @@ class SearchFragment : BaseFragment() {
 
         iv_del.setOnClickListener({
             showChioceDialog("确认清除历史搜索？", DialogInterface.OnClickListener { dialog, which ->
-                MyDbHelper.getInstance().use {
+                MyDbHelper.instance.use {
                     // Dropping and recreating the table with the same schema empties the history.
                     // The UNIQUE on "string" keeps one row per keyword.
                     dropTable(MyDbHelper.sht, true)
@@ -232,7 +232,7 @@ class SearchFragment : BaseFragment() {
     private fun startSearch(keyword: String) {
         if (!TextUtils.isEmpty(keyword)) {
             Log.i("TEXT====>>>>", keyword)
-            HttpMethod.getHttpMethod().searchTip(keyword, object : Subscriber<Entity.SearchTip?>() {
+            HttpMethod.httpMethod.searchTip(keyword, object : Subscriber<Entity.SearchTip?>() {
                 override fun onCompleted() {
 
                 }

@@ -57,8 +57,7 @@ class HttpMethod {
         val INSTANCE = HttpMethod()
     }
     companion object {
-        @get:JvmName("httpMethod") val httpMethod: HttpMethod = Holder.INSTANCE
-        fun getHttpMethod() = httpMethod
+        val httpMethod: HttpMethod = Holder.INSTANCE
     }
     private var okclient: okhttp3.OkHttpClient = OkHttpClient.Builder()
             .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))

@@ -14,26 +14,23 @@ import org.jetbrains.anko.db.dropTable
 
 class MyDbHelper : ManagedSQLiteOpenHelper(TCatApplication.instance, "TCatDB.db", null, 1) {
     companion object {
-        @JvmField var sht: String = "SearchHistory"
+        var sht: String = "SearchHistory"
 
-        fun getSht(): String = sht
-
-        @get:JvmName("instance") val instance: MyDbHelper by lazy { MyDbHelper() }
-        fun getInstance() = instance
+        val instance: MyDbHelper by lazy { MyDbHelper() }
 
     }
 
     override fun onCreate(db: SQLiteDatabase?) {
         // Column names match SearchHistory's map keys; the true flag skips creation when the table
         // exists.
-        db?.createTable(MyDbHelper.getSht(), true,
+        db?.createTable(MyDbHelper.sht, true,
                 Pair("_id", INTEGER + PRIMARY_KEY + UNIQUE),
                 Pair("string", TEXT + UNIQUE))
     }
 
     override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
         // Any version bump drops the table, so stored search history is lost.
-        db?.dropTable(MyDbHelper.getSht(), true)
+        db?.dropTable(MyDbHelper.sht, true)
         onCreate(db)
     }
 }
