@@ -72,7 +72,7 @@ class TCatApplication : MultiDexApplication() {
         lateinit var instance: TCatApplication
         lateinit var wxApi: IWXAPI
         var shtSearch: MutableList<String> = ArrayList()
-        var isf = true
+        var isFirstExpiry = true
 
     }
 }

@@ -131,7 +131,7 @@ open class BaseActivity : AppCompatActivity() {
                     (this@BaseActivity as SearchActivity).pageNo = 1
                     // Starts again from page 1 so the new keyword's results replace the old list.
                     findViewById<TextView>(R.id.tv_keyword1).text = keyword
-                    (this@BaseActivity as SearchActivity).getData_2()
+                    (this@BaseActivity as SearchActivity).loadData()
                 } else {
                     //跳转到搜索页面
                     val intent = Intent(contentView.context, SearchActivity::class.java)

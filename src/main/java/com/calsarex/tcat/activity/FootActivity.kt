@@ -36,7 +36,7 @@ class FootActivity : BaseActivity() {
         tv_title.text = "我的足迹"
         iv_del.visibility = View.VISIBLE
         iv_search.visibility = View.GONE
-        getData_2()
+        loadData()
         iv_del.onClick {
             alert("是否清除所有记录？","") {
                 positiveButton ("确定") {
@@ -55,7 +55,7 @@ class FootActivity : BaseActivity() {
                             // setNewData replaces the shown items.
                             if (result?.status.equals("1")){
                                 pageNo = 1
-                                getData_2()
+                                loadData()
                             }
 
 
@@ -179,14 +179,14 @@ class FootActivity : BaseActivity() {
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageNo = 1
-                getData_2()
+                loadData()
             }
         })
         refreshLayout.setOnLoadmoreListener(object : OnLoadmoreListener{
             override fun onLoadmore(refreshLayout: RefreshLayout) {
-                // Load-more leaves pageNo alone and relies on getData_2 having advanced it after
+                // Load-more leaves pageNo alone and relies on loadData having advanced it after
                 // the previous page.
-                getData_2()
+                loadData()
             }
 
         } )
@@ -197,7 +197,7 @@ class FootActivity : BaseActivity() {
 
     }
 
-    fun getData_2(){
+    fun loadData(){
         HttpMethod.httpMethod.footprint(SPUtils.getInstance().getString("token"),this.pageNo.toString(),object : Subscriber<Entity.ListEntity<Entity.GoodsEntity>?>(){
             override fun onError(throwable: Throwable?) {
                 // Both indicators are finished because this one loader serves pull-to-refresh and

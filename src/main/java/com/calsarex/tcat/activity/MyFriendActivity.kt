@@ -25,7 +25,7 @@ class MyFriendActivity : BaseActivity() {
     var pageNo = 1
 
     var rank = ""
-    var l = listOf("全部", "券猫好友", "券猫亲亲", "券猫合伙人")
+    var rankNames = listOf("全部", "券猫好友", "券猫亲亲", "券猫合伙人")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,7 +33,7 @@ class MyFriendActivity : BaseActivity() {
 
         item = intent.getSerializableExtra("item") as Entity.MemberMessage
 
-        getData_2()
+        loadData()
 
         rv_content_list.adapter = FriendListAdapter(R.layout.item_my_friend_list, data).apply {
             addHeaderView(LayoutInflater.from(this@MyFriendActivity).inflate(R.layout.item_my_friend_list_head, null))
@@ -42,11 +42,11 @@ class MyFriendActivity : BaseActivity() {
 
         refreshLayout.setOnRefreshListener {
             pageNo = 1
-            getData_2()
+            loadData()
         }
 
         refreshLayout.setOnLoadmoreListener {
-            getData_2()
+            loadData()
 
         }
 
@@ -60,14 +60,14 @@ class MyFriendActivity : BaseActivity() {
     }
 
     fun showType(v: View) {
-        pop = getListPopuDialog(this, l, object : AdapterView.OnItemClickListener {
+        pop = getListPopuDialog(this, rankNames, object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                // Index 0 ("全部") gives rank "-1", which getData_2 turns into an empty rank. Index
+                // Index 0 ("全部") gives rank "-1", which loadData turns into an empty rank. Index
                 // 2 gives "1".
                 rank = "${position - 1}"
                 pageNo = 1
-                getData_2()
-                tv_rank.text = l[position]
+                loadData()
+                tv_rank.text = rankNames[position]
                 pop.dismiss()
             }
         })
@@ -76,7 +76,7 @@ class MyFriendActivity : BaseActivity() {
         pop.showAsDropDown(v, -v.width, 20)
     }
 
-    fun getData_2() {
+    fun loadData() {
         // An empty rank is sent for "全部". Other ranks pass through as "0" to "2".
         if (rank == "-1") rank = ""
         HttpMethod.httpMethod.partners(spUtils.getString("token"), rank, pageNo.toString(), object : Subscriber<Entity.Partners>() {

@@ -45,7 +45,7 @@ class PartnerBookActivity : BaseActivity() {
         // Checked before the listener is attached, so this does not trigger a second fetch; the
         // first load is the explicit call below.
         findViewById<RadioButton>(R.id.rb_a).isChecked = true
-        getData_2()
+        loadData()
         findViewById<RadioButton>(R.id.rb_a).setOnCheckedChangeListener { compoundButton, b ->
             if (b) {
                 // Both tabs stay disabled until the list request ends, and onNext and onError both
@@ -54,7 +54,7 @@ class PartnerBookActivity : BaseActivity() {
                 findViewById<RadioButton>(R.id.rb_b).isEnabled = false
                 pageNo = 1
                 list_type = "1"
-                getData_2()
+                loadData()
             }
         }
         findViewById<RadioButton>(R.id.rb_b).setOnCheckedChangeListener { compoundButton, b ->
@@ -63,7 +63,7 @@ class PartnerBookActivity : BaseActivity() {
                 findViewById<RadioButton>(R.id.rb_b).isEnabled = false
                 pageNo = 1
                 list_type = "2"
-                getData_2()
+                loadData()
             }
         }
         findViewById<RecyclerView>(R.id.rv_content_list).adapter =
@@ -72,10 +72,10 @@ class PartnerBookActivity : BaseActivity() {
 
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { it ->
             pageNo = 1
-            getData_2()
+            loadData()
         }
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadmoreListener { it ->
-            getData_2()
+            loadData()
         }
     }
 
@@ -85,7 +85,7 @@ class PartnerBookActivity : BaseActivity() {
      * the list for list_type and pageNo. The intent's "type" (default 1) is sent as a string to
      * both.
      */
-    fun getData_2() {
+    fun loadData() {
         HttpMethod.httpMethod.partnerIncomedetail(
             spUtils.getString("token"),
             intent.getIntExtra("type", 1).toString(), object :

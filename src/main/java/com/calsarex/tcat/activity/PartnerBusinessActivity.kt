@@ -22,16 +22,16 @@ class PartnerBusinessActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_partnerbusiness)
 
-        getData_2()
+        loadData()
         findViewById<RecyclerView>(R.id.rv_content_list).adapter = PartnerBusinessListAdapter(R.layout.item_my_friend_list, data)
         findViewById<RecyclerView>(R.id.rv_content_list).layoutManager = LinearLayoutManager(this)
 
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { it ->
             pageNo = 1
-            getData_2()
+            loadData()
         }
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadmoreListener { it ->
-            getData_2()
+            loadData()
         }
     }
 
@@ -40,7 +40,7 @@ class PartnerBusinessActivity : BaseActivity() {
      * Fetches the month totals into four text views and, independently, one page of the list for
      * pageNo.
      */
-    fun getData_2() {
+    fun loadData() {
         HttpMethod.httpMethod.partnerTotal(
             spUtils.getString("token"),
             object : Subscriber<Entity.PartnerTotal>() {

@@ -24,12 +24,12 @@ class PartnerRankActivity : BaseActivity() {
         setContentView(R.layout.activity_rank_list)
        // onNext casts rv_content_list.adapter to RankListAdapter, so the adapter must be attached
        // before the response is delivered.
-       getData_2()
+       loadData()
        rv_content_list.adapter=RankListAdapter(R.layout.item_partner_rank,data)
        rv_content_list.layoutManager= LinearLayoutManager(this)
     }
 
-    fun getData_2()
+    fun loadData()
     {
         HttpMethod.httpMethod.rankingList(spUtils.getString("token"),object :Subscriber<List<Entity.RankingList>>(){
             override fun onNext(t: List<Entity.RankingList>?) {

@@ -19,7 +19,7 @@ import rx.Subscriber
 import java.util.Calendar
 
 class PartnerTotalActivity : BaseActivity() {
-    lateinit var dialog1: Dialog
+    lateinit var helpDialog: Dialog
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_partner_total)
@@ -224,19 +224,19 @@ class PartnerTotalActivity : BaseActivity() {
         startActivity(Intent(this, PartnerRankActivity::class.java))
     }
     fun showDialog(t: String, m: String) {
-        // A new Dialog is built on every call, and dialog1 keeps only the latest one for the
+        // A new Dialog is built on every call, and helpDialog keeps only the latest one for the
         // dismiss handler.
-        dialog1 = Dialog(this)
+        helpDialog = Dialog(this)
         val inflate = LayoutInflater.from(this).inflate(R.layout.dialog_know, null)
         inflate.findViewById<RoundTextView>(R.id.d_title).text = t
         inflate.findViewById<TextView>(R.id.d_content).text = m
         inflate.findViewById<TextView>(R.id.d_know).onClick {
-            dialog1.dismiss()
+            helpDialog.dismiss()
         }
-        dialog1.setContentView(inflate)
+        helpDialog.setContentView(inflate)
         // ColorDrawable() defaults to colour 0, which is fully transparent, so only the inflated
         // layout's own background is drawn.
-        dialog1.window.setBackgroundDrawable(ColorDrawable())
-        dialog1.show()
+        helpDialog.window.setBackgroundDrawable(ColorDrawable())
+        helpDialog.show()
     }
 }

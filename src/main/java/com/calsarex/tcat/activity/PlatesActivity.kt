@@ -23,9 +23,9 @@ class PlatesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_refresh_list)
         tv_title.text=intent.getStringExtra("title")
-       getData_2()
+       loadData()
         // The click handler reads the adapter's own data, not the activity's data field, which
-        // getData_2 reassigns on every response.
+        // loadData reassigns on every response.
         rv_content_list.adapter=PlatesListAdapter(R.layout.item_plates_list,data).apply{
             setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
                 override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
@@ -37,13 +37,13 @@ class PlatesActivity : BaseActivity() {
         rv_content_list.layoutManager=GridLayoutManager(this,2)
         // Resetting pageNo to 1 makes the response replace the list through setNewData instead of
         // appending.
-        refreshLayout.setOnRefreshListener { pageNo=1;getData_2() }
+        refreshLayout.setOnRefreshListener { pageNo=1;loadData() }
         refreshLayout.setOnLoadmoreListener {
-            getData_2()
+            loadData()
         }
     }
 
-    fun getData_2()
+    fun loadData()
     {
         HttpMethod.httpMethod.plateList(intent.getStringExtra("id"),pageNo.toString(),object :Subscriber<Entity.ListEntity<Entity.GoodsEntity>>(){
             override fun onNext(t: Entity.ListEntity<Entity.GoodsEntity>?) {

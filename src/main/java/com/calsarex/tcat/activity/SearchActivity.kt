@@ -99,7 +99,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         // The clicked button is re-enabled only in onNext or onError. This keeps a second tap from
         // starting another request while one is pending.
         v?.isEnabled = false
-        getData_2()
+        loadData()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -132,7 +132,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                 // The switch stays disabled until the request ends, so toggles cannot stack
                 // requests.
                 s_coupon.isEnabled = false
-                getData_2()
+                loadData()
             }
         })
 
@@ -206,13 +206,13 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         refreshLayout.setOnRefreshListener(object: OnRefreshListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageNo = 1
-                getData_2()
+                loadData()
             }
         })
         // Load more keeps pageNo, so it asks for the next page.
         refreshLayout.setOnLoadmoreListener(object: OnLoadmoreListener{
             override fun onLoadmore(refreshLayout: RefreshLayout) {
-                getData_2()
+                loadData()
             }
         })
 
@@ -221,7 +221,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         sort1.isChecked = true
         tv_keyword1.text = intent.getStringExtra("keyword")
 
-        getData_2()
+        loadData()
     }
 
     fun textClear(v: View) {
@@ -242,7 +242,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         }
         else {
             pageNo = 1
-            getData_2()
+            loadData()
 
             // 隐藏软键盘
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -255,7 +255,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
      * history. Any matching row is deleted before the insert, so the keyword is stored once. Blank
      * keywords are not recorded but are still searched.
      */
-    fun getData_2() {
+    fun loadData() {
 
         // Store the keyword in the search history, replacing an existing entry
         if (tv_keyword1.text.toString().trim() != "") {

@@ -22,12 +22,12 @@ import rx.Subscriber
 
 class ShareOrderActivity : BaseActivity() {
 
-    lateinit var it: Entity.Myorder
+    lateinit var order: Entity.Myorder
     /**
      * Defaults sent by submit when the user never taps an option; check() overwrites them.
      */
-    var h = "2"
-    var n = "1"
+    var shareTime = "2"
+    var anonymityWay = "1"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,57 +35,57 @@ class ShareOrderActivity : BaseActivity() {
 
         // A missing or non-Myorder "item" extra makes this cast throw, so callers must always pass
         // one.
-        it = intent.getSerializableExtra("item") as Entity.Myorder
+        order = intent.getSerializableExtra("item") as Entity.Myorder
 
         // Without a coupon, both the coupon label and the struck-through original price are
         // hidden.
-        if (it.goods?.couponPrice != null) {
+        if (order.goods?.couponPrice != null) {
             tv_price?.visibility = View.VISIBLE
-            tv_securities?.text = "${it.goods?.couponPrice}元优惠券"
+            tv_securities?.text = "${order.goods?.couponPrice}元优惠券"
         } else {
             tv_securities?.visibility = View.GONE
             tv_price?.visibility = View.GONE
         }
 
-        tv_price?.text = "￥${it.goods?.price}"
-        tv_robbed_price?.text = "${it.goods?.discountPrice}"
-        tv_robbed?.text = "月销" + it.goods?.sales + "件"
-        tv_expect?.text = "自购分享红包" + it.goods?.expect_commission + "元"
+        tv_price?.text = "￥${order.goods?.price}"
+        tv_robbed_price?.text = "${order.goods?.discountPrice}"
+        tv_robbed?.text = "月销" + order.goods?.sales + "件"
+        tv_expect?.text = "自购分享红包" + order.goods?.expect_commission + "元"
 
         // Assigning flags replaces every existing paint flag, leaving only strike-through and
         // anti-aliasing.
         tv_price?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         tv_title?.maxLines = 2
 
-        if(it.goods?.title!=null){
+        if(order.goods?.title!=null){
             // Strips every hyphen from the title and writes it back onto the order's goods.
-            it.goods?.title=it.goods?.title.toString().replace("-","")
+            order.goods?.title=order.goods?.title.toString().replace("-","")
         }
 
         // 标题首字符替换为店铺图标
-        if(it.goods?.isTmall!=1){
+        if(order.goods?.isTmall!=1){
             // "0" is only a placeholder character that the ImageSpan over 0..1 draws as the icon.
             // The two spaces separate it from the title. Any isTmall other than 1, null included,
             // gets tb1.
-            tv_title.mText=SpannableString("0  ${it.goods?.title}").apply {
+            tv_title.mText=SpannableString("0  ${order.goods?.title}").apply {
                 setSpan(ImageSpan(resources.getDrawable(R.drawable.tb1).apply {
                     setBounds(0, 0, dip(30), dip(12))
                 }), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }else{
-            tv_title.mText=SpannableString("0  ${it.goods?.title}").apply {
+            tv_title.mText=SpannableString("0  ${order.goods?.title}").apply {
                 setSpan(ImageSpan(resources.getDrawable(R.drawable.tm1).apply {
                     setBounds(0, 0, dip(30), dip(12))
                 }), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
 
-        GlideUtils.loadImageForUrl(this, iv_pro_img, it.goods?.pic)
+        GlideUtils.loadImageForUrl(this, iv_pro_img, order.goods?.pic)
     }
 
     fun submit(v: View) {
         // String templates turn a null orderNo or orderId into the text "null".
-        HttpMethod.httpMethod.orderShare(SPUtils.getInstance().getString("token"), "${it.orderNo}", "${it.orderId}", h, n, object : Subscriber<Entity.Status>() {
+        HttpMethod.httpMethod.orderShare(SPUtils.getInstance().getString("token"), "${order.orderNo}", "${order.orderId}", shareTime, anonymityWay, object : Subscriber<Entity.Status>() {
             override fun onNext(status: Entity.Status?) {
                 // Only status "1" counts as success and closes the screen. Errors reach the empty
                 // onError, so no message is shown.
@@ -109,24 +109,24 @@ class ShareOrderActivity : BaseActivity() {
     }
 
     /**
-     * Options in the first group set h to 1–3 and those in the second set n to 1–4. Any other view
-     * leaves both unchanged.
+     * Options in the first group set shareTime to 1–3 and those in the second set anonymityWay to
+     * 1–4. Any other view leaves both unchanged.
      */
     fun check(v: View) {
         if (v == rg1_rb1) {
-            h = "1"
+            shareTime = "1"
         } else if (v == rg1_rb2) {
-            h = "2"
+            shareTime = "2"
         } else if (v == rg1_rb3) {
-            h = "3"
+            shareTime = "3"
         } else if (v == rg2_rb1) {
-            n = "1"
+            anonymityWay = "1"
         } else if (v == rg2_rb2) {
-            n = "2"
+            anonymityWay = "2"
         } else if (v == rg2_rb3) {
-            n = "3"
+            anonymityWay = "3"
         } else if (v == rg2_rb4) {
-            n = "4"
+            anonymityWay = "4"
         }
     }
 }

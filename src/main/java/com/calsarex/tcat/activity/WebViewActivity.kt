@@ -89,7 +89,7 @@ class WebViewActivity : BaseActivity() {
     }
 
     fun startLoaderAnimate() {
-        val alphaAnimation = object : Animation() {
+        val heightAnimation = object : Animation() {
             override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
 
                 val originHeight = 170
@@ -115,10 +115,10 @@ class WebViewActivity : BaseActivity() {
         }
         // Repeats forever, growing and shrinking once per second, until endLoaderAnimate clears
         // it.
-        alphaAnimation.repeatCount = -1
-        alphaAnimation.repeatMode = Animation.REVERSE
-        alphaAnimation.duration = 1000
-        progress.startAnimation(alphaAnimation)
+        heightAnimation.repeatCount = -1
+        heightAnimation.repeatMode = Animation.REVERSE
+        heightAnimation.duration = 1000
+        progress.startAnimation(heightAnimation)
 
 
     }

@@ -35,7 +35,7 @@ class WithdrawActivity: BaseActivity() {
         tv_title.text = "提现记录"
         iv_del.visibility = View.GONE
         iv_search.visibility = View.GONE
-        getData_2()
+        loadData()
 
         iv_totop.onClick {
             rv_content_list.smoothScrollToPosition(0)
@@ -109,12 +109,12 @@ class WithdrawActivity: BaseActivity() {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Page 1 replaces the list instead of appending to it.
                 pageNo = 1
-                getData_2()
+                loadData()
             }
         })
         refreshLayout.setOnLoadmoreListener(object: OnLoadmoreListener {
             override fun onLoadmore(refreshLayout: RefreshLayout?) {
-                getData_2()
+                loadData()
             }
         })
     }
@@ -125,7 +125,7 @@ class WithdrawActivity: BaseActivity() {
     /**
      * Both finish calls run on success and on error, so neither spinner is left open.
      */
-    fun getData_2() {
+    fun loadData() {
         HttpMethod.httpMethod.withdrawal(SPUtils.getInstance().getString("token"), pageNo.toString(), object : Subscriber<Entity.ListEntity<Entity.Withdrawal>>() {
             override fun onError(e: Throwable?) {
                 refreshLayout.finishLoadmore(0)

@@ -28,14 +28,14 @@ import java.util.Date
 class OrdersListAdapter(
                              layoutResId: Int,
                              data: List<Myorder>? ) : BaseQuickAdapter<Myorder, BaseViewHolder>(layoutResId, data) {
-    override fun convert(helper: BaseViewHolder?, it: Myorder?) {
+    override fun convert(helper: BaseViewHolder?, item: Myorder?) {
 
 
         try {
 
-            helper?.itemView?.findViewById<TextView>(R.id.tv_order_no)?.text = "订单编号：" + it?.orderNo
+            helper?.itemView?.findViewById<TextView>(R.id.tv_order_no)?.text = "订单编号：" + item?.orderNo
 
-            helper?.itemView?.findViewById<TextView>(R.id.tv_time)?.text = "" + it?.orderDate
+            helper?.itemView?.findViewById<TextView>(R.id.tv_time)?.text = "" + item?.orderDate
 
 
             // Rows are recycled, so every view that is shown conditionally further down is hidden
@@ -45,25 +45,25 @@ class OrdersListAdapter(
             helper?.itemView?.findViewById<TextView>(R.id.tv_share_info)?.visibility = View.GONE
 
 
-            if (it?.orderStatus != 0) {
+            if (item?.orderStatus != 0) {
 
-                GlideUtils.loadImageForUrl(mContext, helper?.itemView?.findViewById<ImageView>(R.id.iv_order_img), it?.goods?.pic)
+                GlideUtils.loadImageForUrl(mContext, helper?.itemView?.findViewById<ImageView>(R.id.iv_order_img), item?.goods?.pic)
             }
             // A pending order (status 0) shows the local loading drawable instead of the goods
             // picture.
-            if (it?.orderStatus == 0) {
+            if (item?.orderStatus == 0) {
                 helper?.itemView?.findViewById<ImageView>(R.id.iv_order_img)?.setImageResource(R.drawable.loading)
 
             }
 
-            if (it?.goods?.title.isNullOrEmpty()) {
+            if (item?.goods?.title.isNullOrEmpty()) {
 
                 helper?.itemView?.findViewById<AlignTextView>(R.id.tv_info)?.text = "购买信息正在确认，请在五分钟后查看此订单"
 
             } else {
 
 
-                helper?.itemView?.findViewById<AlignTextView>(R.id.tv_info)?.text = "" + it?.goods?.title
+                helper?.itemView?.findViewById<AlignTextView>(R.id.tv_info)?.text = "" + item?.goods?.title
             }
 
 
@@ -74,25 +74,25 @@ class OrdersListAdapter(
 
 
             // Only 1 and 0 are mapped. Any other value leaves both badges hidden.
-            if (it?.goods?.isTmall == 1) {//天猫
+            if (item?.goods?.isTmall == 1) {//天猫
 
                 helper?.itemView?.findViewById<ImageView>(R.id.iv_tm)?.visibility = View.VISIBLE
 
 
-            } else if (it?.goods?.isTmall == 0) { //淘宝
+            } else if (item?.goods?.isTmall == 0) { //淘宝
 
                 helper?.itemView?.findViewById<ImageView>(R.id.iv_tb)?.visibility = View.VISIBLE
 
             }
 
 
-            helper?.itemView?.findViewById<TextView>(R.id.tv_shop_name)?.text = it?.goods?.shop
+            helper?.itemView?.findViewById<TextView>(R.id.tv_shop_name)?.text = item?.goods?.shop
 
 
             var orderString: String = ""
 
             // An unknown or null status leaves the label empty.
-            when (it?.orderStatus) {    //枚举： 0：下单（待确认）, 1：付款, 2：确认收货, 3：失效（不满足条件）, 4：已结算
+            when (item?.orderStatus) {    //枚举： 0：下单（待确认）, 1：付款, 2：确认收货, 3：失效（不满足条件）, 4：已结算
                 0 -> {
                     orderString = "待确认"
                 }
@@ -118,9 +118,9 @@ class OrdersListAdapter(
 
             val tip2 = "分享赚%.2f元,已存入钱包"
 
-            val strCo1 = String.format(tip1, it?.expectCommission)
+            val strCo1 = String.format(tip1, item?.expectCommission)
 
-            val strCo2 = String.format(tip2, it?.orderCommission)
+            val strCo2 = String.format(tip2, item?.orderCommission)
 
             val sps1 = SpannableStringBuilder(strCo1)
             val sps2 = SpannableStringBuilder(strCo2)
@@ -142,19 +142,19 @@ class OrdersListAdapter(
             //根据订单已分享元素，执行分享赚或者再次分享
             val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val curDate = Date(System.currentTimeMillis())//获取当前时间
-            val str = curDate.time
+            val curTime = curDate.time
             // A null orderDate, or one not in "yyyy-MM-dd HH:mm:ss" form, counts as older than six
             // hours, so the rest of the row is still bound.
-            val date = try { df.parse(it?.orderDate) } catch (e: Exception) { Date(0) }//订单创建时间
+            val date = try { df.parse(item?.orderDate) } catch (e: Exception) { Date(0) }//订单创建时间
             val sdate = date.time
-            val nowTimeDif = str - sdate
+            val nowTimeDif = curTime - sdate
 
             var delFlag: Boolean = false
 
             helper?.itemView?.findViewById<TextView>(R.id.tv_share_btn2)?.visibility = View.GONE
 
 
-            when (it?.orderStatus) {    //枚举： 0：下单（待确认）, 1：付款, 2：确认收货, 3：失效（不满足条件）, 4：已结算
+            when (item?.orderStatus) {    //枚举： 0：下单（待确认）, 1：付款, 2：确认收货, 3：失效（不满足条件）, 4：已结算
 
                 1 -> {
                     //也是分享赚钱
@@ -163,7 +163,7 @@ class OrdersListAdapter(
                     helper?.itemView?.findViewById<TextView>(R.id.tv_mon_info)?.text = sps1 //"预计分享赚1.3元"
 
 
-                    if (it?.shareStatus == 0) { //未分享
+                    if (item?.shareStatus == 0) { //未分享
 
                         // The six-hour limit is 21,600,000 ms, measured from orderDate to the
                         // device clock. Once that passes, an unshared paid order gets no share
@@ -177,7 +177,7 @@ class OrdersListAdapter(
                                 try {
                                     // The cast throws if Myorder is not Serializable, and the
                                     // catch just logs it.
-                                    mContext.startActivity(Intent(mContext, ShareOrderActivity::class.java).putExtra("item", it as Serializable))
+                                    mContext.startActivity(Intent(mContext, ShareOrderActivity::class.java).putExtra("item", item as Serializable))
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -198,7 +198,7 @@ class OrdersListAdapter(
 
                     helper?.itemView?.findViewById<TextView>(R.id.tv_mon_info)?.text = sps1
 
-                    if (it?.shareStatus == 1) { //已分享
+                    if (item?.shareStatus == 1) { //已分享
 
                         helper?.itemView?.findViewById<TextView>(R.id.tv_share_info)?.visibility = View.VISIBLE
 
@@ -243,7 +243,7 @@ class OrdersListAdapter(
                     mContext.alert("是否删除这条数据？", "") {
                         positiveButton("确定") { _ ->
 
-                            HttpMethod.httpMethod.orderDel(SPUtils.getInstance().getString("token"), it?.orderNo.toString(), it?.orderId.toString(), object : Subscriber<Status>() {
+                            HttpMethod.httpMethod.orderDel(SPUtils.getInstance().getString("token"), item?.orderNo.toString(), item?.orderId.toString(), object : Subscriber<Status>() {
                                 override fun onError(e: Throwable?) {
                                 }
 
@@ -254,7 +254,7 @@ class OrdersListAdapter(
 
                                         // This removes the order captured when the row was bound,
                                         // then redraws the whole list.
-                                        this@OrdersListAdapter.data.remove(it)
+                                        this@OrdersListAdapter.data.remove(item)
 
                                         this@OrdersListAdapter.notifyDataSetChanged()
 
@@ -279,7 +279,7 @@ class OrdersListAdapter(
         }
     }
 
-    fun showDialog(it: Myorder) {
+    fun showDialog(item: Myorder) {
 
 
     }

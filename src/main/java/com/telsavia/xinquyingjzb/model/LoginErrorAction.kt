@@ -14,12 +14,12 @@ object LoginErrorAction : Action1<Throwable> {
             Toast.makeText(TCatApplication.instance,"网络不给力，请检查网络设置", Toast.LENGTH_LONG).show()
         }
         Log.d("okhttp",it.message.orEmpty())
-        if((it.message.equals("3"))&&TCatApplication.isf){
+        if((it.message.equals("3"))&&TCatApplication.isFirstExpiry){
             SPUtils.getInstance().put("token","")
             SPUtils.getInstance().put("WxToken","")
             val intent = Intent(TCatApplication.instance, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             TCatApplication.instance.startActivity(intent)
-            TCatApplication.isf = false
+            TCatApplication.isFirstExpiry = false
         }
 
     }

@@ -41,7 +41,7 @@ class ApiClientTest : AppTest() {
         assertNull(call<Entity.Login> { api.login("", it) })
         assertEquals("网络不给力，请检查网络设置", toast())
 
-        TCatApplication.isf = true
+        TCatApplication.isFirstExpiry = true
         signIn("tok-gone-t1")
         assertNull(call<Entity.MemberMessage> { api.memberMessage("tok-gone-t1", it) })
         assertEquals("", SPUtils.getInstance().getString("token"))

@@ -39,7 +39,7 @@ class HttpRulesTest : AppTest() {
 
     @Test
     fun resultCodesGiveDataOrNullAndToastOnlyAMessage() {
-        TCatApplication.isf = false
+        TCatApplication.isFirstExpiry = false
         assertEquals("data" to 0, pass(1, "success"))
         assertEquals(null to 1, pass(0, "余额不足"))
         assertEquals("网络不给力，请检查网络设置", toast())
@@ -53,7 +53,7 @@ class HttpRulesTest : AppTest() {
     @Test
     fun expiredTokenReturnsToLoginOnlyOnce() {
         val app = RuntimeEnvironment.getApplication()
-        TCatApplication.isf = true
+        TCatApplication.isFirstExpiry = true
         signIn("tok-old-t1")
         SPUtils.getInstance().put("WxToken", "wx-code-t1-old")
         LoginErrorAction.call(Throwable("3"))
