@@ -128,10 +128,10 @@ open class BaseActivity : AppCompatActivity() {
             } else {
                 if (this@BaseActivity is SearchActivity) {
                     //当前活动是搜索页面，直接搜索
-                    (this@BaseActivity as SearchActivity).pageNo = 1
+                    this@BaseActivity.pageNo = 1
                     // Starts again from page 1 so the new keyword's results replace the old list.
                     findViewById<TextView>(R.id.tv_keyword1).text = keyword
-                    (this@BaseActivity as SearchActivity).loadData()
+                    this@BaseActivity.loadData()
                 } else {
                     //跳转到搜索页面
                     val intent = Intent(contentView.context, SearchActivity::class.java)

@@ -21,8 +21,7 @@ class DepositActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_deposit)
-        val intent = intent
-        (findViewById(R.id.tv_mon) as TextView).text = intent.getStringExtra("money")
+        findViewById<TextView>(R.id.tv_mon).text = intent.getStringExtra("money")
         // Account and name are prefilled from the alipay entry. Errors are ignored, leaving the
         // fields as typed.
         HttpMethod.httpMethod.payInfo(spUtils.getString("token"), object : Subscriber<Entity.PayInfo>() {
@@ -33,8 +32,8 @@ class DepositActivity : BaseActivity() {
             }
 
             override fun onNext(t: Entity.PayInfo?) {
-                (findViewById(R.id.et_account) as EditText).setText(t?.alipay?.num)
-                (findViewById(R.id.et_real_name) as EditText).setText(t?.alipay?.name)
+                findViewById<EditText>(R.id.et_account).setText(t?.alipay?.num)
+                findViewById<EditText>(R.id.et_real_name).setText(t?.alipay?.name)
             }
         })
         // One watcher is shared by all three fields, so the button state is re-evaluated when any
@@ -50,32 +49,32 @@ class DepositActivity : BaseActivity() {
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 try {
-                    val money = (findViewById(R.id.et_sum) as EditText).text.toString().toDoubleOrNull() ?: 0.0
-                    val isOverMoney = money > (findViewById(R.id.tv_mon) as TextView).text.toString().toDouble()
+                    val money = findViewById<EditText>(R.id.et_sum).text.toString().toDoubleOrNull() ?: 0.0
+                    val isOverMoney = money > findViewById<TextView>(R.id.tv_mon).text.toString().toDouble()
                     // Going over the balance always disables the button. Otherwise it needs all
                     // three fields filled and an amount of at least 10.
                     if (isOverMoney) {
-                        (findViewById(R.id.tv_todeposit) as TextView).text = "金额不足"
-                        (findViewById(R.id.tv_todeposit) as TextView).isEnabled = false
+                        findViewById<TextView>(R.id.tv_todeposit).text = "金额不足"
+                        findViewById<TextView>(R.id.tv_todeposit).isEnabled = false
                     } else {
-                        (findViewById(R.id.tv_todeposit) as TextView).text = "申请提现"
-                        (findViewById(R.id.tv_todeposit) as TextView).isEnabled = (findViewById(R.id.et_sum) as EditText).text.length > 0 &&
-                                (findViewById(R.id.et_account) as EditText).text.length > 0 &&
-                                (findViewById(R.id.et_real_name) as EditText).text.length > 0 &&
-                                ((findViewById(R.id.et_sum) as EditText).text.toString().toDoubleOrNull() ?: 0.0) >= 10
+                        findViewById<TextView>(R.id.tv_todeposit).text = "申请提现"
+                        findViewById<TextView>(R.id.tv_todeposit).isEnabled = findViewById<EditText>(R.id.et_sum).text.length > 0 &&
+                                findViewById<EditText>(R.id.et_account).text.length > 0 &&
+                                findViewById<EditText>(R.id.et_real_name).text.length > 0 &&
+                                (findViewById<EditText>(R.id.et_sum).text.toString().toDoubleOrNull() ?: 0.0) >= 10
                     }
                     // keep at most two decimal places by dropping the last typed character
-                    if ((findViewById(R.id.et_sum) as EditText).text.toString().contains(".")) {
+                    if (findViewById<EditText>(R.id.et_sum).text.toString().contains(".")) {
                         // The substring runs from the dot to the end and includes the dot, so a
                         // length over 3 means more than two decimals. For example, "12.345" gives
                         // ".345" (4), which is cut back to "12.34".
-                        val length = (findViewById(R.id.et_sum) as EditText).text.subSequence((findViewById(R.id.et_sum) as EditText).text.toString().indexOf("."),
-                                (findViewById(R.id.et_sum) as EditText).text.length).toString().length
+                        val length = findViewById<EditText>(R.id.et_sum).text.subSequence(findViewById<EditText>(R.id.et_sum).text.toString().indexOf("."),
+                                findViewById<EditText>(R.id.et_sum).text.length).toString().length
                         // setText on et_sum fires this watcher again, so the amount is re-checked
                         // after trimming.
                         if (length > 3) {
-                            (findViewById(R.id.et_sum) as EditText).setText((findViewById(R.id.et_sum) as EditText).text.subSequence(0, (findViewById(R.id.et_sum) as EditText).text.length - 1).toString())
-                            (findViewById(R.id.et_sum) as EditText).setSelection((findViewById(R.id.et_sum) as EditText).text.length)
+                            findViewById<EditText>(R.id.et_sum).setText(findViewById<EditText>(R.id.et_sum).text.subSequence(0, findViewById<EditText>(R.id.et_sum).text.length - 1).toString())
+                            findViewById<EditText>(R.id.et_sum).setSelection(findViewById<EditText>(R.id.et_sum).text.length)
                         }
                     }
                 } catch (e: Exception) {
@@ -84,9 +83,9 @@ class DepositActivity : BaseActivity() {
 
             }
         }
-        (findViewById(R.id.et_sum) as EditText).addTextChangedListener(tw)
-        (findViewById(R.id.et_account) as EditText).addTextChangedListener(tw)
-        (findViewById(R.id.et_real_name) as EditText).addTextChangedListener(tw)
+        findViewById<EditText>(R.id.et_sum).addTextChangedListener(tw)
+        findViewById<EditText>(R.id.et_account).addTextChangedListener(tw)
+        findViewById<EditText>(R.id.et_real_name).addTextChangedListener(tw)
     }
 
     fun toWithdrawal(view: View) {
@@ -95,10 +94,10 @@ class DepositActivity : BaseActivity() {
 
     fun toDesposit(view: View) {
         // The request is sent only after the dialog is confirmed.
-        showChioceDialog("确定提现" + (findViewById(R.id.et_sum) as EditText).text.toString().trim() + "元？", DialogInterface.OnClickListener { p0, p1 ->
-            HttpMethod.httpMethod.applyWithdrawal((findViewById(R.id.et_account) as EditText).text.toString().trim(),
-                    (findViewById(R.id.et_real_name) as EditText).text.toString().trim(),
-                    (findViewById(R.id.et_sum) as EditText).text.toString().trim()
+        showChioceDialog("确定提现" + findViewById<EditText>(R.id.et_sum).text.toString().trim() + "元？", DialogInterface.OnClickListener { p0, p1 ->
+            HttpMethod.httpMethod.applyWithdrawal(findViewById<EditText>(R.id.et_account).text.toString().trim(),
+                    findViewById<EditText>(R.id.et_real_name).text.toString().trim(),
+                    findViewById<EditText>(R.id.et_sum).text.toString().trim()
                     , object : Subscriber<Entity.Status>() {
                 override fun onCompleted() {
                 }

@@ -72,14 +72,14 @@ class FootActivity : BaseActivity() {
         val adapter = ProductsListAdapter(R.layout.item_products_list, data)
         adapter.setOnItemClickListener({ _, _, i ->
             startActivity(Intent(this@FootActivity,ProductDetailActivity::class.java)
-                    .putExtra("id", (adapter.data[i] as Entity.GoodsEntity).goodsId.toString()))
+                    .putExtra("id", adapter.data[i].goodsId.toString()))
         })
         adapter.setOnItemLongClickListener { _, _, i ->
             alert("是否删除这条数据？","") {
                 positiveButton ("确定") {
                     var tocken = spUtils.getString("token")
                     val goods = adapter.data[i]
-                    HttpMethod.httpMethod.footprintDel(tocken,(goods as Entity.GoodsEntity).goodsId.toString(),object : Subscriber<Entity.Status?>(){
+                    HttpMethod.httpMethod.footprintDel(tocken,goods.goodsId.toString(),object : Subscriber<Entity.Status?>(){
                         override fun onError(throwable: Throwable?) {
 
                         }

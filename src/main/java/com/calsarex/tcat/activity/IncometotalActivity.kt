@@ -78,9 +78,8 @@ class IncometotalActivity:BaseActivity() {
     }
 
     fun showDialog(t:String,m:String) {
-        // This assigns the inherited dialog field; the local val below only shadows it.
+        // This assigns the inherited dialog field.
         dialog = Dialog(this)
-        val dialog = this.dialog
         val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_know, null)
         dialogView.findViewById<RoundTextView>(R.id.d_title).setText(t);
         dialogView.findViewById<TextView>(R.id.d_content).setText(m)

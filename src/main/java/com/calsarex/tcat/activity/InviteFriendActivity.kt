@@ -109,8 +109,7 @@ class InviteFriendActivity : BaseActivity() {
      * bytes.
      */
     private fun makingView2Bitmap(view: View?): Bitmap? {
-        val screenshot: Bitmap?
-        screenshot = if (view == null)
+        return if (view == null)
             null
         else {
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -120,7 +119,5 @@ class InviteFriendActivity : BaseActivity() {
             view.draw(c)
             bitmap
         }
-
-        return screenshot
     }
 }

@@ -141,7 +141,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         // and holds only the latest page.
         adapter.setOnItemClickListener { _, _, position ->
             startActivity(Intent(this@SearchActivity, ProductDetailActivity::class.java)
-                        .putExtra("id", (adapter.data[position] as Entity.GoodsEntity).goodsId.toString()))
+                        .putExtra("id", adapter.data[position].goodsId.toString()))
         }
         rv_content_list.adapter = adapter
         rv_content_list.addOnScrollListener(object: RecyclerView.OnScrollListener(){
@@ -315,8 +315,6 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                             if (data.size > 0) {
                                 pageNo ++
                             } else {
-                                var adapter: ProductsListAdapter = rv_content_list.adapter as ProductsListAdapter
-
                                 var footer = TextView(this@SearchActivity)
                                 footer.text = "亲爱的会员，已经没有更多宝贝了 ~ \n如果没有找到想要的宝贝，请点击这里联系客服帮您找券"
                                 footer.textColor = footer.resources.getColor(R.color.grey_text)
@@ -349,8 +347,6 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                         sort4.isEnabled = true
                         refreshLayout!!.finishLoadmore(0)
                         refreshLayout!!.finishRefresh(0)
-                        var adapter: ProductsListAdapter = rv_content_list.adapter as ProductsListAdapter
-
                         var footer = TextView(this@SearchActivity)
 
                         if (pageNo == 1) (rv_content_list.adapter as ProductsListAdapter).setNewData(mutableListOf())

@@ -30,7 +30,6 @@ class WebViewActivity : BaseActivity() {
 
         setContentView(R.layout.activity_chat_web)
 
-        val intent = this.intent
         //取出Bundle中的数据
         val b = intent.extras
         // Throws if the extras or "GOODS_URL" are absent. Any non-null value is used through

@@ -92,7 +92,7 @@ class FriendFragment : BaseFragment() {
             // last-page field.
             setOnItemClickListener({ _, _, i ->
 
-                startActivity(Intent(context, ProductDetailActivity::class.java).putExtra("id", "${(data[i] as Entity.GoodsEntity).goodsId}"))
+                startActivity(Intent(context, ProductDetailActivity::class.java).putExtra("id", "${data[i].goodsId}"))
 
             })
         }

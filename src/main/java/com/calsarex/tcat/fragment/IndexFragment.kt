@@ -130,8 +130,7 @@ class IndexFragment : BaseFragment(),View.OnClickListener{
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflating with a null parent drops the root's layout params from XML.
-        val view = LayoutInflater.from(context).inflate(R.layout.fragment_index, null)
-        return view
+        return LayoutInflater.from(context).inflate(R.layout.fragment_index, null)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
@@ -282,9 +281,8 @@ class IndexFragment : BaseFragment(),View.OnClickListener{
             }
 
         })
-        val v = rv_content_list
         // The scroll listener casts to LinearLayoutManager, so this manager type must stay.
-        v.layoutManager = LinearLayoutManager(context)
+        rv_content_list.layoutManager = LinearLayoutManager(context)
         refreshLayout.setOnRefreshListener {
             getNData(1)
         }
@@ -393,7 +391,7 @@ class IndexFragment : BaseFragment(),View.OnClickListener{
                 val adapter = IndexPlatesAdapter(R.layout.item_index_plates, t?.plateList?.toMutableList())
 
                 rv.adapter =adapter
-                (rv.adapter as IndexPlatesAdapter).setOnItemClickListener { adapter, view, position ->
+                adapter.setOnItemClickListener { adapter, view, position ->
                     if (t?.plateList?.get(position)?.type == 0) {
                         // The activity starts the screen, not the fragment, so result code 1000 is
                         // delivered to the activity. Type 0 opens the plate screen, type 1 opens
@@ -408,12 +406,11 @@ class IndexFragment : BaseFragment(),View.OnClickListener{
                     }
                 }
 
-                val ll = item_index_list_head
                 // The header keeps its own content as one child. With two or more children, an
                 // earlier plates grid is at index 0 and is replaced, so repeated loads do not
                 // stack grids.
-                if (ll.childCount >= 2) {
-                    ll.removeView(ll.getChildAt(0))
+                if (item_index_list_head.childCount >= 2) {
+                    item_index_list_head.removeView(item_index_list_head.getChildAt(0))
                 }
                 item_index_list_head.addView(rv, 0)
                 sort21.setOnClickListener(this@IndexFragment)

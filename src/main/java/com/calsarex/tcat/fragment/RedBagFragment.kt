@@ -37,8 +37,7 @@ class RedBagFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = LayoutInflater.from(context).inflate(R.layout.fragment_redbag, null)
-        return view
+        return LayoutInflater.from(context).inflate(R.layout.fragment_redbag, null)
     }
 
     /**
