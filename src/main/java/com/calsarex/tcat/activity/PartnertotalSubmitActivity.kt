@@ -82,7 +82,7 @@ class PartnertotalSubmitActivity : BaseActivity() {
      */
     fun submit(v: View) {
         if (binding.bean == null) {
-            Toast.makeText(this,"网络不给力，请检查网络设置",0).show()
+            Toast.makeText(this,"网络不给力，请检查网络设置",Toast.LENGTH_SHORT).show()
             return
         }
         val map = mutableMapOf<String,String>()
@@ -93,7 +93,7 @@ class PartnertotalSubmitActivity : BaseActivity() {
             {
                 if (value[i]!="1" || (ll.getChildAt(i) as EditText).text.toString().length<=0)
                 {
-                    Toast.makeText(this,"请完整填写信息",0).show()
+                    Toast.makeText(this,"请完整填写信息",Toast.LENGTH_SHORT).show()
                     return
                 }
             }
@@ -106,12 +106,12 @@ class PartnertotalSubmitActivity : BaseActivity() {
             override fun onNext(t: Entity.Status?) {
                 if (t?.status=="1")
                 {
-                    Toast.makeText(this@PartnertotalSubmitActivity,"申请成功,请等待审核完成!",0).show()
+                    Toast.makeText(this@PartnertotalSubmitActivity,"申请成功,请等待审核完成!",Toast.LENGTH_SHORT).show()
                     finish()
                 }
                 else
                 {
-                    Toast.makeText(this@PartnertotalSubmitActivity,"申请失败",0).show()
+                    Toast.makeText(this@PartnertotalSubmitActivity,"申请失败",Toast.LENGTH_SHORT).show()
                 }
             }
 

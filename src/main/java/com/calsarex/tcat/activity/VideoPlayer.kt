@@ -13,8 +13,8 @@ class VideoPlayer : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_videoplayer)
-        // 0: 普通(非全屏)播放模式
-        videoplayer.setUp(intent.getStringExtra("url"), 0, "视频播放")
+        // 普通(非全屏)播放模式
+        videoplayer.setUp(intent.getStringExtra("url"), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "视频播放")
         videoplayer.backButton.visibility = View.VISIBLE
         videoplayer.fullscreenButton.visibility = View.GONE
     }

@@ -114,7 +114,7 @@ class WebViewActivity : BaseActivity() {
         }
         // Repeats forever, growing and shrinking once per second, until endLoaderAnimate clears
         // it.
-        heightAnimation.repeatCount = -1
+        heightAnimation.repeatCount = Animation.INFINITE
         heightAnimation.repeatMode = Animation.REVERSE
         heightAnimation.duration = 1000
         progress.startAnimation(heightAnimation)

@@ -30,16 +30,16 @@ public class IncometotalActivityBinding extends ViewDataBinding {
     static {
         // Views found by id rather than by layout tag get slots 8 to 17, after the tagged slots 0
         // to 7. Every slot number must stay below the 18 passed to mapBindings.
-        sViewsWithIds.put(2131689640, 8);
-        sViewsWithIds.put(2131689734, 9);
-        sViewsWithIds.put(2131689741, 10);
-        sViewsWithIds.put(2131689744, 11);
-        sViewsWithIds.put(2131689748, 12);
-        sViewsWithIds.put(2131689750, 13);
-        sViewsWithIds.put(2131689823, 14);
-        sViewsWithIds.put(2131689751, 15);
-        sViewsWithIds.put(2131689825, 16);
-        sViewsWithIds.put(2131689752, 17);
+        sViewsWithIds.put(R.id.tv_title, 8);
+        sViewsWithIds.put(R.id.tt, 9);
+        sViewsWithIds.put(R.id.t1t, 10);
+        sViewsWithIds.put(R.id.t2t, 11);
+        sViewsWithIds.put(R.id.t3t, 12);
+        sViewsWithIds.put(R.id.t4t, 13);
+        sViewsWithIds.put(R.id.ll_t5t, 14);
+        sViewsWithIds.put(R.id.t5t, 15);
+        sViewsWithIds.put(R.id.ll_t6t, 16);
+        sViewsWithIds.put(R.id.t6t, 17);
     }
 
     @NonNull

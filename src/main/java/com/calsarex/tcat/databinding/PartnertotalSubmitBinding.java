@@ -34,11 +34,11 @@ public class PartnertotalSubmitBinding extends ViewDataBinding {
         // Slots 1 to 7 come from this id table. Only the root in slot 0 is found by tag, so only
         // it has its tag cleared.
         sViewsWithIds.put(R.id.top_bar, 1);
-        sViewsWithIds.put(2131689640, 2);
-        sViewsWithIds.put(2131689783, 3);
-        sViewsWithIds.put(2131689784, 4);
-        sViewsWithIds.put(2131689785, 5);
-        sViewsWithIds.put(2131689670, 6);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.iv_head, 3);
+        sViewsWithIds.put(R.id.tv_name, 4);
+        sViewsWithIds.put(R.id.tv_fer, 5);
+        sViewsWithIds.put(R.id.ll, 6);
         sViewsWithIds.put(R.id.submit, 7);
     }
 
