@@ -1,11 +1,9 @@
-package com.calsarex.tcat.rules
+package com.calsarex.tcat
 
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.widget.TextView
-import com.calsarex.tcat.AppTest
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.CustomerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

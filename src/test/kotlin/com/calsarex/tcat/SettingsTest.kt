@@ -1,4 +1,4 @@
-package com.calsarex.tcat.jobs
+package com.calsarex.tcat
 
 import android.app.AlertDialog
 import android.content.ContentProvider
@@ -17,8 +17,6 @@ import android.widget.EditText
 import android.widget.GridView
 import android.widget.ImageView
 import android.widget.TextView
-import com.calsarex.tcat.AppTest
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.LoginActivity
 import com.calsarex.tcat.activity.SettingActivity
 import com.calsarex.tcat.activity.SettingNameActivity

@@ -1,4 +1,4 @@
-package com.calsarex.tcat.jobs
+package com.calsarex.tcat
 
 import android.app.Activity
 import android.content.Intent
@@ -8,8 +8,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.calsarex.tcat.AppTest
-import com.calsarex.tcat.R
 import com.calsarex.tcat.host.Host
 import com.calsarex.tcat.model.Entity
 import com.telsavia.xinquyingjzb.model.HttpMethod

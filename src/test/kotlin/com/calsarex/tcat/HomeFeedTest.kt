@@ -1,4 +1,4 @@
-package com.calsarex.tcat.jobs
+package com.calsarex.tcat
 
 import android.app.Activity
 import android.content.Intent
@@ -12,8 +12,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
-import com.calsarex.tcat.AppTest
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.MainActivity
 import com.calsarex.tcat.activity.PlatesActivity
 import com.calsarex.tcat.activity.ProductDetailActivity
@@ -22,9 +20,9 @@ import com.calsarex.tcat.customview.FlowLayout
 import com.calsarex.tcat.fragment.BaseFragment
 import com.calsarex.tcat.fragment.IndexFragment
 import com.calsarex.tcat.host.Host
-import com.calsarex.tcat.jobs.ListScreens.pull
-import com.calsarex.tcat.jobs.ListScreens.row
-import com.calsarex.tcat.jobs.ListScreens.titles
+import com.calsarex.tcat.ListScreens.pull
+import com.calsarex.tcat.ListScreens.row
+import com.calsarex.tcat.ListScreens.titles
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

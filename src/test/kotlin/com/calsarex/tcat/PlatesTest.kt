@@ -1,4 +1,4 @@
-package com.calsarex.tcat.jobs
+package com.calsarex.tcat
 
 import android.app.Activity
 import android.content.Intent
@@ -6,15 +6,13 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.calsarex.tcat.AppTest
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.PlatesActivity
 import com.calsarex.tcat.activity.ProductDetailActivity
 import com.calsarex.tcat.adapter.PlatesListAdapter
 import com.calsarex.tcat.host.Host
-import com.calsarex.tcat.jobs.ListScreens.pull
-import com.calsarex.tcat.jobs.ListScreens.row
-import com.calsarex.tcat.jobs.ListScreens.titles
+import com.calsarex.tcat.ListScreens.pull
+import com.calsarex.tcat.ListScreens.row
+import com.calsarex.tcat.ListScreens.titles
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -1,4 +1,4 @@
-package com.calsarex.tcat.jobs
+package com.calsarex.tcat
 
 import android.content.ClipboardManager
 import android.content.Context
@@ -11,8 +11,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.calsarex.tcat.AppTest
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.MainActivity
 import com.calsarex.tcat.activity.ProductDetailActivity
 import com.calsarex.tcat.activity.WebViewActivity

@@ -1,12 +1,10 @@
-package com.calsarex.tcat.rules
+package com.calsarex.tcat
 
 import android.view.View
 import android.widget.TextView
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.PartnerTotalActivity
 import com.calsarex.tcat.activity.PartnertotalSubmitActivity
 import com.calsarex.tcat.host.Host
-import com.calsarex.tcat.jobs.ListScreenTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

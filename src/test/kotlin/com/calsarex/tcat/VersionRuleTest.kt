@@ -1,4 +1,4 @@
-package com.calsarex.tcat.rules
+package com.calsarex.tcat
 
 import com.calsarex.tcat.utils.Utils
 import org.junit.Assert.assertEquals

@@ -1,9 +1,7 @@
-package com.calsarex.tcat.jobs
+package com.calsarex.tcat
 
 import android.app.Activity
 import android.view.View
-import com.calsarex.tcat.AppTest
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.LoginActivity
 import com.calsarex.tcat.activity.MainActivity
 import com.calsarex.tcat.host.Host

@@ -1,4 +1,4 @@
-package com.calsarex.tcat.jobs
+package com.calsarex.tcat
 
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.FootActivity
 import com.calsarex.tcat.activity.MyOrderActivity
 import com.calsarex.tcat.activity.ProductDetailActivity

@@ -1,7 +1,5 @@
-package com.calsarex.tcat.jobs
+package com.calsarex.tcat
 
-import com.calsarex.tcat.AppTest
-import com.calsarex.tcat.TCatApplication
 import com.calsarex.tcat.activity.LoginActivity
 import com.calsarex.tcat.host.Host
 import com.calsarex.tcat.model.Entity

@@ -1,9 +1,7 @@
-package com.calsarex.tcat.jobs
+package com.calsarex.tcat
 
 import android.content.Intent
 import android.widget.TextView
-import com.calsarex.tcat.AppTest
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.CustomerActivity
 import com.calsarex.tcat.host.Host
 import org.junit.Assert.assertEquals

@@ -1,10 +1,8 @@
-package com.calsarex.tcat.rules
+package com.calsarex.tcat
 
 import android.widget.Button
 import android.widget.EditText
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.DepositActivity
-import com.calsarex.tcat.jobs.ListScreenTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
 

@@ -1,17 +1,15 @@
-package com.calsarex.tcat.jobs
+package com.calsarex.tcat
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.calsarex.tcat.AppTest
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.MainActivity
 import com.calsarex.tcat.activity.ProductDetailActivity
 import com.calsarex.tcat.adapter.ProductsListAdapter
 import com.calsarex.tcat.host.Host
-import com.calsarex.tcat.jobs.ListScreens.pull
-import com.calsarex.tcat.jobs.ListScreens.row
+import com.calsarex.tcat.ListScreens.pull
+import com.calsarex.tcat.ListScreens.row
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -1,8 +1,7 @@
-package com.calsarex.tcat.jobs
+package com.calsarex.tcat
 
 import android.app.Activity
 import cn.jzvd.JZVideoPlayerStandard
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.AllFaqActivity
 import com.calsarex.tcat.activity.GuideActivity
 import com.calsarex.tcat.activity.GuideBookActivity

@@ -1,9 +1,7 @@
-package com.calsarex.tcat.jobs
+package com.calsarex.tcat
 
 import android.view.View
 import android.widget.TextView
-import com.calsarex.tcat.AppTest
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.MainActivity
 import com.calsarex.tcat.activity.MyFriendActivity
 import com.calsarex.tcat.activity.MyWalletActivity

@@ -1,4 +1,4 @@
-package com.calsarex.tcat.jobs
+package com.calsarex.tcat
 
 import android.app.AlertDialog
 import android.app.DownloadManager
@@ -10,8 +10,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.calsarex.tcat.AppTest
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.CustomerActivity
 import com.calsarex.tcat.activity.DepositActivity
 import com.calsarex.tcat.activity.FootActivity

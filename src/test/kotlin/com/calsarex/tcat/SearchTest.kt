@@ -1,4 +1,4 @@
-package com.calsarex.tcat.jobs
+package com.calsarex.tcat
 
 import android.content.DialogInterface
 import android.content.Intent
@@ -10,15 +10,13 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import com.calsarex.tcat.AppTest
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.MainActivity
 import com.calsarex.tcat.activity.SearchActivity
 import com.calsarex.tcat.adapter.ProductsListAdapter
 import com.calsarex.tcat.host.Host
-import com.calsarex.tcat.jobs.ListScreens.pull
-import com.calsarex.tcat.jobs.ListScreens.row
-import com.calsarex.tcat.jobs.ListScreens.texts
+import com.calsarex.tcat.ListScreens.pull
+import com.calsarex.tcat.ListScreens.row
+import com.calsarex.tcat.ListScreens.texts
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

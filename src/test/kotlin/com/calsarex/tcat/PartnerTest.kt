@@ -1,4 +1,4 @@
-package com.calsarex.tcat.jobs
+package com.calsarex.tcat
 
 import android.app.Activity
 import android.support.v7.widget.RecyclerView
@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.AllFaqActivity
 import com.calsarex.tcat.activity.IncometotalActivity
 import com.calsarex.tcat.activity.PartnerBookActivity

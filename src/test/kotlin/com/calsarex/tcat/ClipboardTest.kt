@@ -1,12 +1,10 @@
-package com.calsarex.tcat.jobs
+package com.calsarex.tcat
 
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.calsarex.tcat.AppTest
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.CustomerActivity
 import com.calsarex.tcat.activity.MyOrderActivity
 import com.calsarex.tcat.activity.SearchActivity

@@ -1,4 +1,4 @@
-package com.calsarex.tcat.jobs
+package com.calsarex.tcat
 
 import android.content.DialogInterface
 import android.support.v7.app.AlertDialog
@@ -7,7 +7,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.AllFaqActivity
 import com.calsarex.tcat.activity.DepositActivity
 import com.calsarex.tcat.activity.InviteFriendActivity

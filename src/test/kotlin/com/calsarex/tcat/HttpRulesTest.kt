@@ -1,8 +1,6 @@
-package com.calsarex.tcat.rules
+package com.calsarex.tcat
 
 import android.content.Intent
-import com.calsarex.tcat.AppTest
-import com.calsarex.tcat.TCatApplication
 import com.calsarex.tcat.activity.LoginActivity
 import com.calsarex.tcat.host.Host
 import com.calsarex.tcat.model.Entity

@@ -1,4 +1,4 @@
-package com.calsarex.tcat.rules
+package com.calsarex.tcat
 
 import android.content.Intent
 import android.os.Looper
@@ -9,8 +9,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RadioButton
 import android.widget.TextView
-import com.calsarex.tcat.AppTest
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.MainActivity
 import com.calsarex.tcat.activity.PlatesActivity
 import com.calsarex.tcat.activity.SearchActivity
@@ -21,7 +19,7 @@ import com.calsarex.tcat.adapter.RankListAdapter
 import com.calsarex.tcat.fragment.FriendFragment
 import com.calsarex.tcat.fragment.IndexFragment
 import com.calsarex.tcat.host.Host
-import com.calsarex.tcat.jobs.ListScreens.pull
+import com.calsarex.tcat.ListScreens.pull
 import com.calsarex.tcat.model.Entity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -1,11 +1,9 @@
-package com.calsarex.tcat.jobs
+package com.calsarex.tcat
 
 import android.view.View
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.calsarex.tcat.AppTest
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.MainActivity
 import com.calsarex.tcat.activity.RedBagFaqActivity
 import com.calsarex.tcat.fragment.RedBagFragment

@@ -1,4 +1,4 @@
-package com.calsarex.tcat.jobs
+package com.calsarex.tcat
 
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
@@ -6,8 +6,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import com.calsarex.tcat.AppTest
-import com.calsarex.tcat.R
 import com.calsarex.tcat.activity.InviteFriendActivity
 import com.calsarex.tcat.host.Host
 import com.calsarex.tcat.model.Entity
