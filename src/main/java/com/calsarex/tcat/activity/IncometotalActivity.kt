@@ -19,7 +19,7 @@ import java.util.Calendar
 
 class IncometotalActivity:BaseActivity() {
     lateinit var binding:IncometotalActivityBinding
-    lateinit var helpDialog:Dialog
+    lateinit var dialog1:Dialog
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding= DataBindingUtil.setContentView(this, R.layout.activity_real_income)
